@@ -1,0 +1,80 @@
+package app.cursor.adapter;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.Filter;
+
+import app.cursor.adapter.c_2;
+
+import j.o3;
+
+public final class CursorFilter extends Filter {
+
+    /**
+     * CursorAdapter 内置的过滤器
+     * 在后台按输入的文字查询匹配的建议，然后把新 Cursor 交给 Adapter 刷新列表。
+     */
+
+    public final c_2 adapter;
+
+    public CursorFilter(c_2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Filter.FilterResults performFiltering(CharSequence constraint) {
+        String query;
+        Cursor cursor;
+        if (constraint == null) {
+            query = "";
+        } else {
+            query = constraint.toString();
+        }
+        View ownerView = ((o3)adapter).k;
+        if (ownerView.getVisibility() == View.VISIBLE && ownerView.getWindowVisibility() == View.VISIBLE) {
+            try {
+                o3 suggestions = ((o3)this.adapter);
+                cursor = suggestions.g(suggestions.l, query);
+                if (cursor != null) {
+                    cursor.getCount(); // 在后台线程提前把数据读出来
+                }
+            } catch (RuntimeException e) {
+                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                cursor = null;
+            }
+        } else {
+            cursor = null;
+        }
+
+        Filter.FilterResults results = new Filter.FilterResults();
+        if (cursor != null) {
+            results.count = cursor.getCount();
+            results.values = cursor;
+        } else {
+            results.count = 0;
+            results.values = null;
+        }
+
+        return results;
+    }
+
+    @Override
+    public final void publishResults(CharSequence constraint, Filter.FilterResults results) {
+        c_2 client = this.adapter;
+        Cursor current = ((CursorAdapter)client).cursor;
+        Object values = results.values;
+        if (values != null && values != current) {
+            Cursor newCursor = (Cursor)values;
+            ((o3)this.adapter).changeCursor(newCursor);
+        }
+
+    }
+
+    @Override
+    public final CharSequence convertResultToString(Object resultValue) {
+        Cursor cursor = (Cursor)resultValue;
+        c_2 client = this.adapter;
+        return ((o3)client).convertToString(cursor);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.Intent;
+
+import app.web.BrowserCallbacks;
+import app.web.FileChooserHolder;
+import shell.browser.core.FileChooserHost;
+import shell.browser.core.Texts;
+
+/** Stores the pending holder and opens a chooser for any file type. */
+public final class FileChooserCallback extends BrowserCallbacks {
+
+    public final FileChooserHost chooser;
+
+    public FileChooserCallback(FileChooserHost chooser) {
+        this.chooser = chooser;
+    }
+
+    @Override
+    public final void handleRequest(FileChooserHolder holder) {
+        // The holder is stored before launching so that the activity result can be delivered to
+        // it.
+        chooser.holder = holder;
+        Intent i = new Intent(Texts.unpack("ZWPEi+6fiGLEg2FuZHJvaWQuaW50ZW50LmFjdGlvbi5HRVRfQ09OVEVOVO6fiGLEg2ZixIs="));
+        i.addCategory(Texts.unpack("7p+IZsSN7p+IYsSDYW5kcm9pZC5pbnRlbnQuY2F0ZWdvcnkuT1BFTkFCTEXun4hixIPHlGXEjQ=="));
+        i.setType("*/*");
+        Intent ci = Intent.createChooser(i, Texts.unpack("Y2PEj+6fiGLEg3Rlc3Tun4hixIPFq2bEjw=="));
+        // Request code 0 must match what the host checks in its result handler.
+        chooser.startActivityForResult(ci, 0);
+    }
+}

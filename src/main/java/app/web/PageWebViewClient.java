@@ -1,0 +1,387 @@
+package app.web;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ClientCertRequest;
+import android.webkit.HttpAuthHandler;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.activity.e_2;
+import androidx.activity.f_2;
+import app.core.AppConfig;
+import app.core.AppState;
+import app.core.DebugLog;
+import app.err.ResourceErrorWrapper;
+import udsy.jwh3.g82s.MainActivity;
+import app.main.Strings;
+import app.main.widget.WebViewHost;
+import app.net.TbsNetworkUtils;
+import app.page.PageListener;
+import app.web2.BrowserPage;
+
+/** WebView client that forwards page events to the browser view and its page callbacks. */
+public final class PageWebViewClient extends WebViewClient {
+    public final BrowserView browser;
+    public final PageCallbacks navigator;
+
+    /** Logs the stored state once, updates the page owner and starts follow-up work. */
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        view.getContext().getApplicationContext();
+        String checkLabel = Strings.get("");
+        String stateLabel = Strings.get("");
+        try {
+            StringBuilder stateMsg = new StringBuilder(stateLabel);
+            stateMsg.append(f_2.b);
+            DebugLog.log(checkLabel, stateMsg.toString());
+
+            if (!f_2.b) {
+                f_2.b = true;
+                String removeMsg = Strings.get("");
+                DebugLog.log(checkLabel, removeMsg);
+            }
+        } catch (Throwable throwable) {
+            String failAttempt = Strings.get("");
+            String stackTrace = Log.getStackTraceString(throwable);
+            DebugLog.log(checkLabel, failAttempt + stackTrace);
+        }
+        synchronized (AppState.class) {
+        }
+        browser.pageLoadCount++;
+        PageListener listener = (PageListener) navigator;
+        switch (listener.kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) listener.target;
+                activity.handler.sendEmptyMessageDelayed(0, 5000L);
+                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                    activity.onPageReady();
+                }
+                String extra = AppConfig.pageExtra;
+                String empty = "";
+                if (!"".equals(extra)) {
+                    activity.pageView.run(AppConfig.pageExtra);
+                }
+                if (!AppConfig.defaultDisabled) {
+                    activity.pageView.run(Strings.get(""));
+                }
+                activity.pageView.run(new StringBuilder(Strings.get(""))
+                        .append(AppConfig.appendExtra
+                                ? Strings.get("")
+                                : empty)
+                        .append(Strings.get(""))
+                        .toString());
+                break;
+            }
+            default: {
+                BrowserPage page = (BrowserPage) listener.target;
+                page.loadingView.setVisibility(View.GONE);
+                ((WebViewHost) page.contentView).setVisibility(View.VISIBLE);
+                MainActivity activity = page.activity;
+                if (activity != null) {
+                    activity.updateTitle(browser.getTitle());
+                }
+                break;
+            }
+        }
+        BrowserView.onLoaded();
+        boolean canStart = !AppState.sessionStarted
+                && browser.getContext() != null
+                && AppState.shouldShow(browser.getContext());
+        if (canStart) {
+            boolean isDownloading = TbsDownloadState.downloading;
+            AppState.sessionStarted = true;
+            Thread sessionThread = new Thread(new e_2(7, this));
+            sessionThread.start();
+        }
+        boolean hasContext = browser.getContext() != null;
+        if (hasContext) {
+            TbsWorkerHolder holder = TbsWorkerHolder.getInstance(browser.getContext());
+            if (!holder.ready) {
+                TbsWorkerHolder.getInstance(browser.getContext()).ready = true;
+                ((Handler) TbsWorkerHolder.getInstance(browser.getContext()).handler).sendEmptyMessage(601);
+            }
+        }
+    }
+
+    /** Certificate errors always cancel the load. */
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    /** Shows the starting URL as the title for pages that have an owning activity. */
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        PageListener listener = (PageListener) navigator;
+        switch (listener.kind) {
+            case 1: {
+                MainActivity activity = ((BrowserPage) listener.target).activity;
+                if (activity != null) {
+                    activity.updateTitle(url);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+
+    @Override
+    public final void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        request.cancel();
+    }
+
+    @Override
+    public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String method, String realm) {
+        handler.cancel();
+    }
+
+    @Override
+    public final void onLoadResource(WebView view, String url) {
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest req, WebResourceError err) {
+        boolean hasParams;
+        if (req != null) {
+            hasParams = true;
+        } else {
+            hasParams = false;
+        }
+        StatusReporter reqWrapper;
+        if (hasParams) {
+            reqWrapper = new StatusReporter(1, req);
+        } else {
+            reqWrapper = null;
+        }
+        boolean hasError;
+        if (err != null) {
+            hasError = true;
+        } else {
+            hasError = false;
+        }
+        ResourceErrorWrapper errWrapper;
+        if (hasError) {
+            errWrapper = new ResourceErrorWrapper(this, err);
+        } else {
+            errWrapper = null;
+        }
+        NavigationHandler handler = navigator.navigation;
+        if (handler != null) {
+            if (((WebResourceRequest) reqWrapper.owner).isForMainFrame()) {
+                int code = ((WebResourceError) errWrapper.error).getErrorCode();
+                CharSequence desc = ((WebResourceError) errWrapper.error).getDescription();
+                String descStr = desc.toString();
+                Uri uri = ((WebResourceRequest) reqWrapper.owner).getUrl();
+                String urlStr = uri.toString();
+            }
+        } else if (((WebResourceRequest) reqWrapper.owner).isForMainFrame()) {
+            int code = ((WebResourceError) errWrapper.error).getErrorCode();
+            CharSequence desc = ((WebResourceError) errWrapper.error).getDescription();
+            String descStr = desc.toString();
+            Uri uri = ((WebResourceRequest) reqWrapper.owner).getUrl();
+            String urlStr = uri.toString();
+        }
+    }
+
+    @Override
+    public final void onUnhandledKeyEvent(WebView view, KeyEvent event) {
+    }
+
+    @Override
+    public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public final void onScaleChanged(WebView view, float oldScale, float newScale) {
+    }
+
+    @Override
+    public final void onReceivedLoginRequest(WebView view, String realm, String account, String args) {
+    }
+
+    /** Never supplies a response of its own; the request is only inspected. */
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        int sdk = Build.VERSION.SDK_INT;
+        if (request == null) {
+            return null;
+        }
+        if (sdk >= 24) {
+            String key = Strings.get("");
+            Object extraValue = TbsNetworkUtils.getExtra(request, key);
+            boolean extraFlag = (extraValue instanceof Boolean)
+                    ? (Boolean) extraValue
+                    : false;
+        }
+        Uri url = request.getUrl();
+        String urlStr = url.toString();
+        request.isForMainFrame();
+        request.hasGesture();
+        request.getMethod();
+        request.getRequestHeaders();
+
+        NavigationHandler navHandler = navigator.navigation;
+        if (navHandler != null) {
+            Uri uri = Uri.parse(urlStr);
+            uri.toString();
+        } else {
+            Uri uri = Uri.parse(urlStr);
+            uri.toString();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    @Override
+    public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+        return false;
+    }
+
+    @Override
+    public final void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
+    }
+
+    @Override
+    public final void onPageCommitVisible(WebView view, String url) {
+    }
+
+    /** Returns true to block blocked or missing URLs; otherwise lets the page callbacks decide. */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String url = null;
+        boolean hasUrl;
+
+        if (request != null && request.getUrl() != null) {
+            hasUrl = true;
+        } else {
+            hasUrl = false;
+        }
+
+        if (hasUrl) {
+            Uri uri = request.getUrl();
+            url = uri.toString();
+        }
+
+        boolean hasContent = url != null;
+        boolean isBlocked = !hasContent || browser.isBlocked(url);
+
+        if (isBlocked) {
+            return true;
+        }
+
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 24) {
+            String key = Strings.get("");
+            Object extraValue = TbsNetworkUtils.getExtra(request, key);
+            boolean extraFlag = (extraValue instanceof Boolean) ? (Boolean) extraValue : false;
+        }
+
+        Uri uri = request.getUrl();
+        String urlStr = uri.toString();
+        request.isForMainFrame();
+        request.hasGesture();
+        request.getMethod();
+        request.getRequestHeaders();
+
+        boolean shouldOverride = true;
+        PageListener listener = (PageListener) navigator;
+        switch (listener.kind) {
+            case 1:
+                shouldOverride = listener.shouldOverride(Uri.parse(urlStr).toString());
+                break;
+            default: {
+                NavigationHandler navHandler = listener.navigation;
+                if (navHandler != null) {
+                    String parsedUrl = Uri.parse(urlStr).toString();
+                    if (parsedUrl != null) {
+                        BrowserView target = navHandler.browser;
+                        if (!target.isBlocked(parsedUrl)) {
+                            boolean handled = navHandler.callbacks.shouldOverride(parsedUrl);
+                            if (!handled) {
+                                boolean hasPrefix = parsedUrl.startsWith(Strings.get(""));
+                                String scheme = Strings.get("");
+                                if (hasPrefix) {
+                                    // Rebuilds the URL with the scheme in place of its 13-character prefix.
+                                    Uri targetUri = Uri.parse(scheme + parsedUrl.substring(13));
+                                    String action = Strings.get("");
+                                    Intent intent = new Intent(action, targetUri);
+                                    target.getContext().startActivity(intent);
+                                    break;
+                                }
+                                if (parsedUrl.startsWith(scheme)) {
+                                    String action = Strings.get("");
+                                    Uri targetUri = Uri.parse(parsedUrl);
+                                    Intent intent = new Intent(action, targetUri);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    try {
+                                        if (target.getContext() != null) {
+                                            target.getContext().startActivity(intent);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                }
+                            }
+                            shouldOverride = handled;
+                        }
+                    }
+                } else {
+                    shouldOverride = listener.shouldOverride(Uri.parse(urlStr).toString());
+                }
+                break;
+            }
+        }
+        return shouldOverride;
+    }
+
+    @Override
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+    }
+
+    @Override
+    public final void onFormResubmission(WebView view, Message dontResend, Message doResend) {
+        dontResend.sendToTarget();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && !browser.isBlocked(url)) {
+            return navigator.shouldOverride(url);
+        }
+        return true;
+    }
+
+    public PageWebViewClient(BrowserView browserView, PageCallbacks pageCallbacks) {
+        browser = browserView;
+        navigator = pageCallbacks;
+    }
+}

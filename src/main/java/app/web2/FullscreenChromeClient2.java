@@ -1,0 +1,240 @@
+package app.web2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import shell.app.R;
+
+import udsy.jwh3.g82s.MainActivity;
+import udsy.jwh3.g82s.OrientationState;
+import browser.core.main.StringDecoder;
+import browser.core.main.widget.WebViewHost;
+
+import app.config.AppConfig;
+import app.events.NotifyEvent;
+import app.handlers.ClickHandler;
+import app.messaging.EventDispatcher;
+import app.messaging.ResourceErrorWrapper;
+import app.tasks.UiTask;
+import app.ui.MessageDialog;
+import app.util.DisplayUtils;
+import app.web.BrowserCallbacks;
+import app.web.FileChooserHolder;
+import app.web.GeolocationCallbackHolder;
+import app.web.JsResultHolder;
+
+public final class FullscreenChromeClient2 extends BrowserCallbacks {
+
+    public Button exitButton;
+
+    public final WebPageController host;
+
+    public FullscreenChromeClient2(WebPageController page) {
+        host = page;
+        new ArrayList();
+    }
+
+    @Override
+    public final View getLoadingView() {
+        WebPageController host1 = host;
+        if (host1.overlayView == null) {
+            host1.overlayView = LayoutInflater.from(host1.context).inflate(R.layout.ktd3, null);
+        }
+        return host1.overlayView;
+    }
+
+    @Override
+    public final void grantGeolocationPermission(String origin, GeolocationCallbackHolder callback) {
+        WebPageController host1 = host;
+        String prefix = StringDecoder.decode("");
+        try {
+            MessageDialog messageDialog = new MessageDialog(host1.context);
+            messageDialog.messageText = host1.context.getString(R.string.whg8);
+            messageDialog.message = new StringBuilder(prefix).append(new URL(((WebViewHost) host1.webView).getUrl()).getHost()).append(StringDecoder.decode("")).toString();
+            messageDialog.sureText = StringDecoder.decode("");
+            messageDialog.sureListener = new GeolocationPermissionListener(this, callback, origin);
+            messageDialog.cancelText = StringDecoder.decode("");
+            messageDialog.cancelListener = new RegistrationDialogListener(0, this);
+            messageDialog.show();
+        } catch (Exception e) {
+            ((GeolocationPermissions.Callback) callback.callback).invoke(origin, false, false);
+        }
+    }
+
+    @Override
+    public final void handleRequest(FileChooserHolder holder) {
+        MainActivity activity = (MainActivity) host.context;
+        activity.fileChooser = holder;
+        activity.showChooser();
+    }
+
+    @Override
+    public final boolean onJsAlert(String str, JsResultHolder result) {
+        WebPageController host1 = host;
+        Context context = host1.context;
+        try {
+            MessageDialog messageDialog = new MessageDialog(context);
+            messageDialog.messageText = context.getString(R.string.whg8);
+            messageDialog.message = str;
+            messageDialog.sureText = context.getString(R.string.y2i2);
+            messageDialog.sureListener = new CallbackClickListener(result, 1);
+            String string = context.getString(R.string.przc);
+            messageDialog.cancelText = string;
+            messageDialog.cancelListener = new CallbackClickListener(result, 0);
+            messageDialog.show();
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm(String message, JsResultHolder jsResult) {
+        WebPageController host1 = host;
+        MessageDialog messageDialog = new MessageDialog(host1.context);
+        Context context = host1.context;
+        messageDialog.messageText = context.getString(R.string.ejdp);
+        messageDialog.message = message;
+        messageDialog.sureText = context.getString(R.string.y2i2);
+        messageDialog.sureListener = new CallbackClickListener(jsResult, 3);
+        messageDialog.cancelText = context.getString(R.string.przc);
+        messageDialog.cancelListener = new CallbackClickListener(jsResult, 2);
+        messageDialog.show();
+        return true;
+    }
+
+    @Override
+    public final void onShowCustomView(View view, JsResultHolder customViewCallback) {
+        NotifyEvent notifyEvent = new NotifyEvent(332341);
+        EventDispatcher.getInstance().post(notifyEvent);
+        OrientationState.customViewShowing = true;
+        WebPageController host1 = host;
+        Context context = host1.context;
+        ((Activity) context).setRequestedOrientation(OrientationState.portrait ? 1 : 0);
+        Context context1 = host1.context;
+        if (context1 instanceof MainActivity) {
+            ((MainActivity) context1).setFullScreen(true);
+        }
+        boolean skip = AppConfig.customViewDisabled;
+        Object obj = customViewCallback.callback;
+        if (skip) {
+            ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
+        } else {
+            ((WebViewHost) host1.webView).setVisibility(8);
+            if (host1.webViewHeader != null) {
+                ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
+                return;
+            }
+            ViewParent parent = view.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(view);
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            host1.webViewHeader = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host1.webViewHeader, layoutParams);
+            host1.customViewCallback = customViewCallback;
+        }
+        // Optional button laid over the top right of the full-screen view.
+        if (AppConfig.showRotateButton) {
+            this.exitButton = new Button(context);
+            int width = DisplayUtils.dpToPx(context, 105);
+            int height = DisplayUtils.dpToPx(context, 35);
+            ViewGroup.MarginLayoutParams layoutParams5 = new ViewGroup.MarginLayoutParams(width, height);
+            layoutParams5.setMargins(0, DisplayUtils.dpToPx(context, 35), 0, 0);
+            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(layoutParams5);
+            layoutParams6.addRule(11);
+            this.exitButton.setText(StringDecoder.decode(""));
+            this.exitButton.setLayoutParams(layoutParams6);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.exitButton);
+            this.exitButton.setOnClickListener(new ClickHandler(3, this));
+            this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2 ? StringDecoder.decode("") : StringDecoder.decode(""));
+            this.exitButton.setVisibility(0);
+            this.exitButton.bringToFront();
+            new OrientationHintTimer(this, 1).start();
+        }
+    }
+
+    @Override
+    public final void onReceivedTitle(String title) {
+        WebPageController host1 = host;
+        host1.getClass();
+        MainActivity activity = host1.host;
+        if (activity != null) {
+            activity.showPageTitle(title);
+        }
+    }
+
+    @Override
+    public final void onHideCustomView() {
+    }
+
+    @Override
+    public final void onPause() {
+        boolean skip = AppConfig.customViewDisabled;
+        WebPageController host1 = host;
+        if (!skip) {
+            if (host1.webViewHeader == null) {
+                return;
+            }
+            Context context = host1.context;
+            ((Activity) context).setRequestedOrientation(AppConfig.portraitByDefault ? 1 : 0);
+            host1.webViewHeader.setVisibility(8);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host1.webViewHeader);
+            host1.webViewHeader = null;
+            ((WebChromeClient.CustomViewCallback) host1.customViewCallback.callback).onCustomViewHidden();
+            ((WebViewHost) host1.webView).setVisibility(0);
+            if (context instanceof MainActivity) {
+                ((MainActivity) context).setFullScreen(false);
+            }
+        }
+        if (exitButton != null) {
+            ((ViewGroup) ((Activity) host1.context).getWindow().getDecorView()).removeView(exitButton);
+            exitButton = null;
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(int newProgress) {
+        WebPageController host1 = host;
+        int progress = host1.progress;
+        if (progress >= 95 && newProgress >= 40) {
+            host1.animateProgress(progress, 100, 100);
+        }
+        if (newProgress >= 40) {
+            View progressBar = host1.progressBar;
+            if (progressBar.getVisibility() == 0) {
+                progressBar.setVisibility(8);
+            }
+        }
+        if (newProgress >= 60) {
+            ViewGroup webView = host1.webView;
+            if (((WebViewHost) webView).getVisibility() != 0) {
+                ((WebViewHost) webView).setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final void handleResourceError(ResourceErrorWrapper error) {
+        ((Activity) host.context).runOnUiThread(new UiTask(this, 12, error));
+    }
+}

@@ -1,0 +1,35 @@
+package app.web2;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import udsy.jwh3.g82s.MainActivity;
+import udsy.jwh3.g82s.OrientationState;
+
+public final class JsBridge2 {
+
+    public final WebPageController host;
+
+    public JsBridge2(WebPageController page) {
+        host = page;
+    }
+
+    @JavascriptInterface
+    public void down(String name, String href) {
+        Context context = host.context;
+        ((MainActivity) context).runOnUiThread(new DownloadTask(context, href, name, 1));
+    }
+
+    @JavascriptInterface
+    public void getSource(String isFullScreen) {
+        if ("true".equals(isFullScreen) || "false".equals(isFullScreen)) {
+            boolean f = "true".equals(isFullScreen);
+            OrientationState.portrait = f;
+        }
+    }
+
+    @JavascriptInterface
+    public void openImage(String url) {
+        host.getClass();
+    }
+}

@@ -1,0 +1,58 @@
+package app.web2;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public final class OrientationHintTimer extends CountDownTimer {
+    public final Object owner;
+    public final int mode;
+    public OrientationHintTimer(Object obj, int type) {
+        super(60000L, 1000L);
+        mode = type;
+        owner = obj;
+    }
+    @Override public final void onFinish() {
+        switch (mode) {
+            case 0: {
+                FullscreenChromeClient chrome = (FullscreenChromeClient) owner;
+                if (chrome.hintButton != null) {
+                    ((ViewGroup) ((Activity) chrome.host.context).getWindow().getDecorView()).removeView(chrome.hintButton);
+                    chrome.hintButton = null;
+                }
+                break;
+            }
+            default: {
+                FullscreenChromeClient2 chrome = (FullscreenChromeClient2) owner;
+                if (chrome.exitButton != null) {
+                    ((ViewGroup) ((Activity) chrome.host.context).getWindow().getDecorView()).removeView(chrome.exitButton);
+                    chrome.exitButton = null;
+                }
+                break;
+            }
+        }
+    }
+    @Override public final void onTick(long millisTick) {
+        switch (mode) {
+            case 0: {
+                FullscreenChromeClient chrome = (FullscreenChromeClient) owner;
+                TextView hint = chrome.hintButton;
+                if (hint != null) {
+                    hint.setText(((Activity) chrome.host.context).getResources().getConfiguration().orientation != 2 ? "切换横屏" : "切换竖屏");
+                    chrome.hintButton.bringToFront();
+                }
+                break;
+            }
+            default: {
+                FullscreenChromeClient2 chrome = (FullscreenChromeClient2) owner;
+                TextView hint = chrome.exitButton;
+                if (hint != null) {
+                    hint.setText(((Activity) chrome.host.context).getResources().getConfiguration().orientation != 2 ? "切换横屏" : "切换竖屏");
+                    chrome.exitButton.bringToFront();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package typeface;
+
+import app.web.JsResultHolder;
+
+import java.util.ArrayList;
+
+import callback.ResultCallback;
+
+public final class ResultForwarder implements ResultCallback
+{
+  public final int type;
+  public final Object target;
+
+  public ResultForwarder(final int type,final Object target)
+  {
+    this.type=type;
+    this.target=target;
+  }
+
+  @Override
+  public final void onResult(Object result)
+  {
+    switch(type)
+    {
+      case 0:
+        deliver((TypefaceResult)result);
+        return;
+      default:
+        deliver((TypefaceResult)result);
+        return;
+    }
+  }
+
+  public final void deliver(TypefaceResult result)
+  {
+    switch(type)
+    {
+      case 0:
+        ((JsResultHolder)target).dispatchEvent((result==null)
+            ?new TypefaceResult(- 3)
+            :result);
+        break;
+      default:
+        ArrayList<ResultCallback> callbacks;
+        synchronized(TypefaceLoader.lock)
+        {
+          callbacks=(ArrayList<ResultCallback>)TypefaceLoader.pendingCallbacks.getOrDefault((String)target,null);
+          if(callbacks==null)
+          {
+            return;
+          }
+          TypefaceLoader.pendingCallbacks.remove((String)target);
+        }
+        for(int i=0;i<callbacks.size();++ i)
+        {
+          callbacks.get(i).onResult(result);
+        }
+        break;
+    }
+  }
+}

@@ -19,7 +19,7 @@ import callback.ResultCallback;
 
 import java.util.concurrent.Callable;
 
-import res.browser.R;
+import udsy.jwh3.g82s.R;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.AppState;
 
 import udsy.jwh3.g82s.MainActivity;
-import browser.shell.main.StringTable;
+import udsy.jwh3.g82s.StringDecoder;
 import browser.shell.main.fragment.WebViewFragment;
 import browser.shell.main.scanner.activity.CameraActivity;
 
@@ -24,7 +24,7 @@ import download.TbsDownloadSession;
 
 import permission.PermissionUtils;
 
-import resources.app.R;
+import udsy.jwh3.g82s.R;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                final String[] perms = { StringTable.lookup("") };
+                final String[] perms = { StringDecoder.decode("") };
                 if (Build.VERSION.SDK_INT >= 23
                         && !PermissionUtils.hasPermissions(activity, perms)
                         && activity != null
@@ -141,9 +141,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 activity.lawLayout.setVisibility(View.GONE);
-                ConfigStore.configCache.put(StringTable.lookup(""), "true");
-                SharedPreferences.Editor editor = activity.getSharedPreferences(StringTable.lookup(""), 0).edit();
-                editor.putString(StringTable.lookup(""), "true");
+                ConfigStore.configCache.put(StringDecoder.decode(""), "true");
+                SharedPreferences.Editor editor = activity.getSharedPreferences(StringDecoder.decode(""), 0).edit();
+                editor.putString(StringDecoder.decode(""), "true");
                 editor.commit();
                 activity.showWebsite();
                 activity.requestPermissions();
@@ -151,12 +151,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 11: {
                 activity.websiteLayout.setVisibility(View.VISIBLE);
-                activity.welcomeWebView.loadUrl(StringTable.lookup(""));
+                activity.welcomeWebView.loadUrl(StringDecoder.decode(""));
                 break;
             }
             default: {
                 activity.websiteLayout.setVisibility(View.VISIBLE);
-                activity.welcomeWebView.loadUrl(StringTable.lookup(""));
+                activity.welcomeWebView.loadUrl(StringDecoder.decode(""));
                 break;
             }
         }

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import app.web2.WebPageController;
 import common.AppConfig;
 import udsy.jwh3.g82s.MainActivity;
-import shell.browser.core.Texts;
+import udsy.jwh3.g82s.StringDecoder;
 import shell.browser.core.widget.WebViewWrapper;
 
 /**
@@ -90,25 +90,25 @@ public final class BrowserWebViewClient extends WebViewClient {
                 try {
                     // URLs with the listed prefixes, or starting with "ftp", skip the intent
                     // routing and fall through to start progress and load in place.
-                    if (!url.startsWith(Texts.unpack("x5THnMSH7p+IYsSDaHR0cO6fiGLEg2NixIc="))
-                            && !url.startsWith(Texts.unpack("ZO6fiMSJ7p+IYsSDaHR0cHPun4hixIPDuWbEiQ==")) && !url.startsWith("ftp")) {
+                    if (!url.startsWith(StringDecoder.decode("x5THnMSH7p+IYsSDaHR0cO6fiGLEg2NixIc="))
+                            && !url.startsWith(StringDecoder.decode("ZO6fiMSJ7p+IYsSDaHR0cHPun4hixIPDuWbEiQ==")) && !url.startsWith("ftp")) {
                         Uri parsedUri = Uri.parse(url);
                         // A URL without a scheme also falls through and loads in place.
                         if (!TextUtils.isEmpty(parsedUri.getScheme())) {
                             // Listed prefixes go to another app; other schemed URLs are swallowed
-                            if (url.startsWith(Texts.unpack("w7plxIvun4hixIN0ZWw67p+IYsSDZseaxIs="))
-                                    || url.startsWith(Texts.unpack("YsWrxI/un4hixINzbXM67p+IYsSDw7rHlsSP")) || url.startsWith("dc:")
-                                    || url.startsWith(Texts.unpack("YWXEke6fiGLEg3d0YWk67p+IYsSDZMO5xJE="))
-                                    || url.startsWith(Texts.unpack("ZGTEk+6fiGLEg3dlaXhpbjovL+6fiGLEg2XHmsST"))
-                                    || url.startsWith(Texts.unpack("x5pmxJXun4hixINhbGlwYXlzOi8v7p+IYsSDw7xlxIE="))
-                                    || url.startsWith(Texts.unpack("x5TFq8SD7p+IYsSDYWxpcGF5Oi8v7p+IYsSDw7run4jEgw=="))
-                                    || url.startsWith(Texts.unpack("x5pixIXun4hixINtcXFhcGk6Ly/un4hixINjw7rEhQ=="))
-                                    || url.startsWith(Texts.unpack("x5rHmsSN7p+IYsSDd3Rsb2dpbm1xcTovL+6fiGLEg2PFq8SN"))
-                                    || url.startsWith(Texts.unpack("Y8eaxIfun4hixINtcXF3cGE6Ly/un4hixINkYcSH"))) {
-                                url.startsWith(Texts.unpack("x5rHmsSN7p+IYsSDd3Rsb2dpbm1xcTovL+6fiGLEg2PFq8SN"));
+                            if (url.startsWith(StringDecoder.decode("w7plxIvun4hixIN0ZWw67p+IYsSDZseaxIs="))
+                                    || url.startsWith(StringDecoder.decode("YsWrxI/un4hixINzbXM67p+IYsSDw7rHlsSP")) || url.startsWith("dc:")
+                                    || url.startsWith(StringDecoder.decode("YWXEke6fiGLEg3d0YWk67p+IYsSDZMO5xJE="))
+                                    || url.startsWith(StringDecoder.decode("ZGTEk+6fiGLEg3dlaXhpbjovL+6fiGLEg2XHmsST"))
+                                    || url.startsWith(StringDecoder.decode("x5pmxJXun4hixINhbGlwYXlzOi8v7p+IYsSDw7xlxIE="))
+                                    || url.startsWith(StringDecoder.decode("x5TFq8SD7p+IYsSDYWxpcGF5Oi8v7p+IYsSDw7run4jEgw=="))
+                                    || url.startsWith(StringDecoder.decode("x5pixIXun4hixINtcXFhcGk6Ly/un4hixINjw7rEhQ=="))
+                                    || url.startsWith(StringDecoder.decode("x5rHmsSN7p+IYsSDd3Rsb2dpbm1xcTovL+6fiGLEg2PFq8SN"))
+                                    || url.startsWith(StringDecoder.decode("Y8eaxIfun4hixINtcXF3cGE6Ly/un4hixINkYcSH"))) {
+                                url.startsWith(StringDecoder.decode("x5rHmsSN7p+IYsSDd3Rsb2dpbm1xcTovL+6fiGLEg2PFq8SN"));
                                 // If no activity can take the intent, the exception is caught and
                                 // the URL is loaded in the WebView instead.
-                                Intent intent = new Intent(Texts.unpack("w7lhxInun4hixINhbmRyb2lkLmludGVudC5hY3Rpb24uVklFV+6fiGLEg+6fiMO8xIk="), parsedUri);
+                                Intent intent = new Intent(StringDecoder.decode("w7lhxInun4hixINhbmRyb2lkLmludGVudC5hY3Rpb24uVklFV+6fiGLEg+6fiMO8xIk="), parsedUri);
                                 ctrl.context.startActivity(intent);
                                 return true;
                             }
@@ -155,14 +155,14 @@ public final class BrowserWebViewClient extends WebViewClient {
                     self.webView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.allowContextMenu) {
-                    self.webView.evaluateJavascript(Texts.unpack("ZO6fiMST7p+IYsSDd2luZG93LmFkZEV2ZW50TGlzdGVuZXIoXCdjb250ZXh0bWVudVwnLCBmdW5jdGlvbihlKXsgXG4gICAgZS5wcmV2ZW50RGVmYXVsdCgpOyBcbn0pO+6fiGLEg8Wr7p+IxJM="), null);
+                    self.webView.evaluateJavascript(StringDecoder.decode("ZO6fiMST7p+IYsSDd2luZG93LmFkZEV2ZW50TGlzdGVuZXIoXCdjb250ZXh0bWVudVwnLCBmdW5jdGlvbihlKXsgXG4gICAgZS5wcmV2ZW50RGVmYXVsdCgpOyBcbn0pO+6fiGLEg8Wr7p+IxJM="), null);
                 }
                 // The script is built from three parts; the middle part is included only when
                 // useVideoSrc is set.
                 self.webView.evaluateJavascript(
-                        Texts.unpack("7p+IxavEle6fiGLEg3ZhciB2aWRlb3M9ZG9jdW1lbnQuZ2V0RWxlbWVudHNCeVRhZ05hbWUoXCd2aWRlb1wnKTtcbmZvcihpPTA7aTx2aWRlb3MubGVuZ3RoO2krKylcbntcbnZpZGVvc1tpXS5hZGRFdmVudExpc3RlbmVyKFwnd2Via2l0ZnVsbHNjcmVlbmNoYW5nZVwnLCBmdW5jdGlvbihlKSB7XG7un4hixIPDuceaxIE=")
-                                + (AppConfig.useVideoSrc ? Texts.unpack("ZGXEg+6fiGLEgyAgICAgICAgbG9jYXRpb24uaHJlZj1ldmVudC5zcmNFbGVtZW50LmN1cnJlbnRTcmM7XG7un4hixIPun4jHnMSD") : "")
-                                + Texts.unpack("7p+IZcSF7p+IYsSDICAgICAgICB3aW5kb3cuamF2YV9vYmouZ2V0U291cmNlKGV2ZW50LnNyY0VsZW1lbnQudmlkZW9XaWR0aDw9ZXZlbnQuc3JjRWxlbWVudC52aWRlb0hlaWdodCk7fSk7XG597p+IYsSDx5xixIU="),
+                        StringDecoder.decode("7p+IxavEle6fiGLEg3ZhciB2aWRlb3M9ZG9jdW1lbnQuZ2V0RWxlbWVudHNCeVRhZ05hbWUoXCd2aWRlb1wnKTtcbmZvcihpPTA7aTx2aWRlb3MubGVuZ3RoO2krKylcbntcbnZpZGVvc1tpXS5hZGRFdmVudExpc3RlbmVyKFwnd2Via2l0ZnVsbHNjcmVlbmNoYW5nZVwnLCBmdW5jdGlvbihlKSB7XG7un4hixIPDuceaxIE=")
+                                + (AppConfig.useVideoSrc ? StringDecoder.decode("ZGXEg+6fiGLEgyAgICAgICAgbG9jYXRpb24uaHJlZj1ldmVudC5zcmNFbGVtZW50LmN1cnJlbnRTcmM7XG7un4hixIPun4jHnMSD") : "")
+                                + StringDecoder.decode("7p+IZcSF7p+IYsSDICAgICAgICB3aW5kb3cuamF2YV9vYmouZ2V0U291cmNlKGV2ZW50LnNyY0VsZW1lbnQudmlkZW9XaWR0aDw9ZXZlbnQuc3JjRWxlbWVudC52aWRlb0hlaWdodCk7fSk7XG597p+IYsSDx5xixIU="),
                         null);
                 break;
             }

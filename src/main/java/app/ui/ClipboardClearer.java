@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.os.Handler;
 
 import udsy.jwh3.g82s.MainActivity;
-import browser.shell.main.StringTable;
+import udsy.jwh3.g82s.StringDecoder;
 
 /**
  * Re-sets the clipboard and clears its text, then runs again after two seconds.
@@ -23,7 +23,7 @@ public final class ClipboardClearer implements Runnable {
 
     @Override
     public void run() {
-        String service = StringTable.lookup("");
+        String service = StringDecoder.decode("");
         switch (kind){
             case 0: {
                 ClipboardManager myClipboard;

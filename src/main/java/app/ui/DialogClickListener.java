@@ -11,7 +11,7 @@ import java.io.File;
 import access.PermissionRequests;
 
 import udsy.jwh3.g82s.MainActivity;
-import browser.shell.main.StringTable;
+import udsy.jwh3.g82s.StringDecoder;
 
 import network.TbsNetworkUtils;
 
@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (action){
             case 0: {
                 dialogInterface.dismiss();
-                Intent intent = new Intent(StringTable.lookup(""));
+                Intent intent = new Intent(StringDecoder.decode(""));
                 activity.startActivity(intent);
                 break;
             }
@@ -44,21 +44,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 if (i != 0) {
-                    String title = StringTable.lookup("");
+                    String title = StringDecoder.decode("");
                     if (i == 1) {
-                        Intent intent = new Intent(StringTable.lookup(""));
-                        intent.addCategory(StringTable.lookup(""));
-                        intent.setType(StringTable.lookup(""));
+                        Intent intent = new Intent(StringDecoder.decode(""));
+                        intent.addCategory(StringDecoder.decode(""));
+                        intent.setType(StringDecoder.decode(""));
                         activity.startActivityForResult(Intent.createChooser(intent, title), 10000);
                     } else if (i == 2) {
-                        Intent intent = new Intent(StringTable.lookup(""));
+                        Intent intent = new Intent(StringDecoder.decode(""));
                         intent.setType("*/*");
                         activity.startActivityForResult(Intent.createChooser(intent, title), 10000);
                     }
                 }
                 else{
-                    String captureAction = StringTable.lookup("");
-                    String fileName = System.currentTimeMillis()+StringTable.lookup("");
+                    String captureAction = StringDecoder.decode("");
+                    String fileName = System.currentTimeMillis()+StringDecoder.decode("");
                     File file = new File(activity.getFilesDir(), fileName);
                     if(!file.exists()) {
                         file.getParentFile().mkdirs();
@@ -69,9 +69,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     try {
                         Intent mediaCaptureIntent = new Intent(captureAction);
                         Uri photoUri = FileProvider.getUriForFile(activity,
-                                file, activity.getPackageName()+StringTable.lookup(""));
+                                file, activity.getPackageName()+StringDecoder.decode(""));
                         activity.cameraUri = photoUri;
-                        mediaCaptureIntent.putExtra(StringTable.lookup(""), photoUri);
+                        mediaCaptureIntent.putExtra(StringDecoder.decode(""), photoUri);
 
                         activity.startActivityForResult(mediaCaptureIntent, 11);
                     } catch (Exception ex){

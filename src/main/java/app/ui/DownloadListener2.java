@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import app.FileSizeFormat;
 
 import udsy.jwh3.g82s.MainActivity;
-import browser.shell.main.StringTable;
+import udsy.jwh3.g82s.StringDecoder;
 
 import app.web.TbsDownloader;
 
@@ -20,7 +20,7 @@ import holder.ActivityHolder;
 
 import network.TbsNetworkUtils;
 
-import resources.app.R;
+import udsy.jwh3.g82s.R;
 
 import util.PathUtils;
 
@@ -75,7 +75,7 @@ public final class DownloadListener2 extends TbsDownloader {
 		MainActivity activity = (MainActivity) holder.activity;
 		final String text = String.format(activity.getString(R.string.download_progress),
 						FileSizeFormat.format(current) + "/" + FileSizeFormat.format(total),
-					total > 0? new DecimalFormat(StringTable.lookup("")).format((long) current * 100L / total) + "%": StringTable.lookup(""),
+					total > 0? new DecimalFormat(StringDecoder.decode("")).format((long) current * 100L / total) + "%": StringDecoder.decode(""),
 			FileSizeFormat.format(task.info.stats.downloadCount * 1024L));
 		activity.downloadInfoLabel.setText(task.fileName + "\n" + text);
 

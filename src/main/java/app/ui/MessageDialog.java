@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import webapp.client.R;
+import udsy.jwh3.g82s.R;
 
 public final class MessageDialog extends Dialog {
     public final Context context;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.AppConfig;
 
 import udsy.jwh3.g82s.MainActivity;
-import browser.shell.main.StringTable;
+import udsy.jwh3.g82s.StringDecoder;
 
 import app.web.PageCallbacks;
 
@@ -49,29 +49,29 @@ public final class UrlInterceptor extends PageCallbacks {
 
             default:
                 try{
-                    if (url2.startsWith(StringTable.lookup(""))||url2.startsWith(StringTable.lookup(""))||url2.startsWith("ftp")){
+                    if (url2.startsWith(StringDecoder.decode(""))||url2.startsWith(StringDecoder.decode(""))||url2.startsWith("ftp")){
                         break;
                     }
 
                     Uri parseUri= Uri.parse(url2);
                     if (TextUtils.isEmpty(parseUri.getScheme()))	break;
 
-                    boolean aa=url2.startsWith(StringTable.lookup(""));
-                    String dd=StringTable.lookup("");
+                    boolean aa=url2.startsWith(StringDecoder.decode(""));
+                    String dd=StringDecoder.decode("");
                     if (aa
-                            ||url2.startsWith(StringTable.lookup(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
                             ||url2.startsWith("dc:")
-                            ||url2.startsWith(StringTable.lookup(""))
-                            ||url2.startsWith(StringTable.lookup(""))
-                            ||url2.startsWith(StringTable.lookup(""))
-                            ||url2.startsWith(StringTable.lookup(""))
-                            ||url2.startsWith(StringTable.lookup(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
+                            ||url2.startsWith(StringDecoder.decode(""))
                             ||url2.startsWith(dd)
-                            ||url2.startsWith(StringTable.lookup("")))
+                            ||url2.startsWith(StringDecoder.decode("")))
                     {
                         if(url2.startsWith(dd))
                             aa=true;
-                        Intent ii = new Intent(StringTable.lookup(""), parseUri);
+                        Intent ii = new Intent(StringDecoder.decode(""), parseUri);
                         ((WebPageController) host).context.startActivity(ii);
                     }
                     return true;

@@ -27,7 +27,7 @@ import app.core.AppState;
 import app.core.DebugLog;
 import app.err.ResourceErrorWrapper;
 import udsy.jwh3.g82s.MainActivity;
-import app.main.Strings;
+import udsy.jwh3.g82s.StringDecoder;
 import app.main.widget.WebViewHost;
 import app.net.TbsNetworkUtils;
 import app.page.PageListener;
@@ -42,8 +42,8 @@ public final class PageWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         view.getContext().getApplicationContext();
-        String checkLabel = Strings.get("");
-        String stateLabel = Strings.get("");
+        String checkLabel = StringDecoder.decode("");
+        String stateLabel = StringDecoder.decode("");
         try {
             StringBuilder stateMsg = new StringBuilder(stateLabel);
             stateMsg.append(f_2.b);
@@ -51,11 +51,11 @@ public final class PageWebViewClient extends WebViewClient {
 
             if (!f_2.b) {
                 f_2.b = true;
-                String removeMsg = Strings.get("");
+                String removeMsg = StringDecoder.decode("");
                 DebugLog.log(checkLabel, removeMsg);
             }
         } catch (Throwable throwable) {
-            String failAttempt = Strings.get("");
+            String failAttempt = StringDecoder.decode("");
             String stackTrace = Log.getStackTraceString(throwable);
             DebugLog.log(checkLabel, failAttempt + stackTrace);
         }
@@ -76,13 +76,13 @@ public final class PageWebViewClient extends WebViewClient {
                     activity.pageView.run(AppConfig.pageExtra);
                 }
                 if (!AppConfig.defaultDisabled) {
-                    activity.pageView.run(Strings.get(""));
+                    activity.pageView.run(StringDecoder.decode(""));
                 }
-                activity.pageView.run(new StringBuilder(Strings.get(""))
+                activity.pageView.run(new StringBuilder(StringDecoder.decode(""))
                         .append(AppConfig.appendExtra
-                                ? Strings.get("")
+                                ? StringDecoder.decode("")
                                 : empty)
-                        .append(Strings.get(""))
+                        .append(StringDecoder.decode(""))
                         .toString());
                 break;
             }
@@ -232,7 +232,7 @@ public final class PageWebViewClient extends WebViewClient {
             return null;
         }
         if (sdk >= 24) {
-            String key = Strings.get("");
+            String key = StringDecoder.decode("");
             Object extraValue = TbsNetworkUtils.getExtra(request, key);
             boolean extraFlag = (extraValue instanceof Boolean)
                     ? (Boolean) extraValue
@@ -299,7 +299,7 @@ public final class PageWebViewClient extends WebViewClient {
 
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 24) {
-            String key = Strings.get("");
+            String key = StringDecoder.decode("");
             Object extraValue = TbsNetworkUtils.getExtra(request, key);
             boolean extraFlag = (extraValue instanceof Boolean) ? (Boolean) extraValue : false;
         }
@@ -326,18 +326,18 @@ public final class PageWebViewClient extends WebViewClient {
                         if (!target.isBlocked(parsedUrl)) {
                             boolean handled = navHandler.callbacks.shouldOverride(parsedUrl);
                             if (!handled) {
-                                boolean hasPrefix = parsedUrl.startsWith(Strings.get(""));
-                                String scheme = Strings.get("");
+                                boolean hasPrefix = parsedUrl.startsWith(StringDecoder.decode(""));
+                                String scheme = StringDecoder.decode("");
                                 if (hasPrefix) {
                                     // Rebuilds the URL with the scheme in place of its 13-character prefix.
                                     Uri targetUri = Uri.parse(scheme + parsedUrl.substring(13));
-                                    String action = Strings.get("");
+                                    String action = StringDecoder.decode("");
                                     Intent intent = new Intent(action, targetUri);
                                     target.getContext().startActivity(intent);
                                     break;
                                 }
                                 if (parsedUrl.startsWith(scheme)) {
-                                    String action = Strings.get("");
+                                    String action = StringDecoder.decode("");
                                     Uri targetUri = Uri.parse(parsedUrl);
                                     Intent intent = new Intent(action, targetUri);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

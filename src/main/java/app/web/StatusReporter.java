@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 import app.core.DebugLog;
 import app.core.HttpResponseListener;
 import udsy.jwh3.g82s.MainActivity;
-import app.main.Strings;
+import udsy.jwh3.g82s.StringDecoder;
 import app.net.TbsNetworkUtils;
 import app.web2.FullscreenChromeClient;
 import app.web2.FullscreenChromeClient2;
@@ -26,20 +26,20 @@ public final class StatusReporter implements HttpResponseListener, JsInterface {
     /** Logs the response code and clears the stored upload marker when the response was not an error. */
     @Override
     public final void onHttpResponseCode(int code) {
-        StringBuilder responseCodeMsg = new StringBuilder(Strings.get("")).append(code);
-        DebugLog.log(Strings.get(""), responseCodeMsg.toString());
+        StringBuilder responseCodeMsg = new StringBuilder(StringDecoder.decode("")).append(code);
+        DebugLog.log(StringDecoder.decode(""), responseCodeMsg.toString());
         if (code < 300) {
             Context ctx = (Context) ((TbsWorkerHolder) owner).context;
-            SharedPreferences prefs = ctx.getSharedPreferences(Strings.get(""), Context.MODE_MULTI_PROCESS);
+            SharedPreferences prefs = ctx.getSharedPreferences(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.remove(Strings.get(""));
+            editor.remove(StringDecoder.decode(""));
             editor.commit();
         }
     }
 
     /** Reports a failure through the owning chrome client when the result is false. */
     public final void reportFailure(Boolean succeeded) {
-        String msg = Strings.get("");
+        String msg = StringDecoder.decode("");
         switch (kind) {
             case 5:
                 if (!succeeded) {

@@ -9,12 +9,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
-import shell.resources.R;
+import udsy.jwh3.g82s.R;
 
 import common.TbsNetworkUtils;
 
 import udsy.jwh3.g82s.MainActivity;
-import shell.browser.main.StringDecoder;
+import udsy.jwh3.g82s.StringDecoder;
 
 import app.web.TbsInstallStorage;
 import util.TbsDownloadReporter;

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import shell.resources.R;
+import udsy.jwh3.g82s.R;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.OrientationState;
-import shell.browser.main.StringDecoder;
+import udsy.jwh3.g82s.StringDecoder;
 import shell.browser.main.widget.WebViewWrapper;
 
 import app.ui.MessageDialog;

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import java.net.URL;
 import java.util.ArrayList;
 
-import shell.app.R;
+import udsy.jwh3.g82s.R;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.OrientationState;
-import browser.core.main.StringDecoder;
+import udsy.jwh3.g82s.StringDecoder;
 import browser.core.main.widget.WebViewHost;
 
 import app.config.AppConfig;

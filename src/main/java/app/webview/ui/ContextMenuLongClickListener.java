@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import webapp.resources.R;
+import udsy.jwh3.g82s.R;
 
 import udsy.jwh3.g82s.MainActivity;
 

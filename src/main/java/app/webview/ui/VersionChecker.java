@@ -21,7 +21,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-import webapp.resources.R;
+import udsy.jwh3.g82s.R;
 
 /**
  * 版本检查核心工具类

@@ -11,7 +11,7 @@ import app.AppState;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
-import browser.shell.main.fragment.WebViewFragment;
+import udsy.jwh3.g82s.view.WebViewFragment;
 import browser.shell.main.scanner.activity.CameraActivity;
 
 import compat.PermissionRequester;

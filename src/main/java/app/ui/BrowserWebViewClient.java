@@ -17,7 +17,7 @@ import app.web2.WebPageController;
 import common.AppConfig;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
-import shell.browser.core.widget.WebViewWrapper;
+import udsy.jwh3.g82s.webview.WebViewWrapper;
 
 /**
  * WebViewClient shared by two hosts.

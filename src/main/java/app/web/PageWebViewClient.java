@@ -28,7 +28,7 @@ import app.core.DebugLog;
 import app.err.ResourceErrorWrapper;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
-import app.main.widget.WebViewHost;
+import udsy.jwh3.g82s.webview.WebViewHost;
 import app.net.TbsNetworkUtils;
 import app.page.PageListener;
 import app.web2.BrowserPage;

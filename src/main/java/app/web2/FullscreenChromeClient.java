@@ -24,7 +24,7 @@ import udsy.jwh3.g82s.R;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.OrientationState;
 import udsy.jwh3.g82s.StringDecoder;
-import shell.browser.main.widget.WebViewWrapper;
+import udsy.jwh3.g82s.webview.WebViewWrapper;
 
 import app.ui.MessageDialog;
 import config.AppConfig;

@@ -20,7 +20,7 @@ import udsy.jwh3.g82s.R;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.OrientationState;
 import udsy.jwh3.g82s.StringDecoder;
-import browser.core.main.widget.WebViewHost;
+import udsy.jwh3.g82s.webview.WebViewHost;
 
 import app.config.AppConfig;
 import app.events.NotifyEvent;

@@ -1,9 +1,9 @@
 package app.web;
 
 /**
- * accept decides per URL; host is a public field the owner sets.
+ * shouldOverride decides per URL; navigation is a public field the owner sets.
  */
 public abstract class PageCallbacks {
-    public NavigationHandler host;
-    public abstract boolean accept(String url);
+    public NavigationHandler navigation;
+    public abstract boolean shouldOverride(String url);
 }

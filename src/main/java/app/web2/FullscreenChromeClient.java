@@ -51,7 +51,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             Context context = controller.context;
             MessageDialog messageDialog = new MessageDialog(context);
             messageDialog.message = context.getString(R.string.alert_title);
-            messageDialog.content = message;
+            messageDialog.htmlMessage = message;
             String sureText = context.getString(R.string.sure);
             DialogResultListener listener = new DialogResultListener(result, 1);
             messageDialog.sureText = sureText;
@@ -72,7 +72,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         MessageDialog messageDialog = new MessageDialog(controller.context);
         Context context = controller.context;
         messageDialog.message = context.getString(R.string.confirm_title);
-        messageDialog.content = message;
+        messageDialog.htmlMessage = message;
         String sureText = context.getString(R.string.sure);
         DialogResultListener listener = new DialogResultListener(result, 3);
         messageDialog.sureText = sureText;

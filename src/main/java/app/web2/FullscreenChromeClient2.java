@@ -61,8 +61,8 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         String prefix = StringDecoder.decode("");
         try {
             MessageDialog messageDialog = new MessageDialog(host1.context);
-            messageDialog.messageText = host1.context.getString(R.string.whg8);
-            messageDialog.message = new StringBuilder(prefix).append(new URL(((WebViewHost) host1.webView).getUrl()).getHost()).append(StringDecoder.decode("")).toString();
+            messageDialog.message = host1.context.getString(R.string.whg8);
+            messageDialog.htmlMessage = new StringBuilder(prefix).append(new URL(((WebViewHost) host1.webView).getUrl()).getHost()).append(StringDecoder.decode("")).toString();
             messageDialog.sureText = StringDecoder.decode("");
             messageDialog.sureListener = new GeolocationPermissionListener(this, callback, origin);
             messageDialog.cancelText = StringDecoder.decode("");
@@ -86,8 +86,8 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         Context context = host1.context;
         try {
             MessageDialog messageDialog = new MessageDialog(context);
-            messageDialog.messageText = context.getString(R.string.whg8);
-            messageDialog.message = str;
+            messageDialog.message = context.getString(R.string.whg8);
+            messageDialog.htmlMessage = str;
             messageDialog.sureText = context.getString(R.string.y2i2);
             messageDialog.sureListener = new CallbackClickListener(result, 1);
             String string = context.getString(R.string.przc);
@@ -104,8 +104,8 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         WebPageController host1 = host;
         MessageDialog messageDialog = new MessageDialog(host1.context);
         Context context = host1.context;
-        messageDialog.messageText = context.getString(R.string.ejdp);
-        messageDialog.message = message;
+        messageDialog.message = context.getString(R.string.ejdp);
+        messageDialog.htmlMessage = message;
         messageDialog.sureText = context.getString(R.string.y2i2);
         messageDialog.sureListener = new CallbackClickListener(jsResult, 3);
         messageDialog.cancelText = context.getString(R.string.przc);

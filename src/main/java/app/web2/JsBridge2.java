@@ -17,7 +17,7 @@ public final class JsBridge2 {
     @JavascriptInterface
     public void down(String name, String href) {
         Context context = host.context;
-        ((MainActivity) context).runOnUiThread(new DownloadTask(context, href, name, 1));
+        ((MainActivity) context).runOnUiThread(new DownloadTask(context, name, href, 1));
     }
 
     @JavascriptInterface

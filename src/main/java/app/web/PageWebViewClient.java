@@ -30,8 +30,8 @@ import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewHost;
 import app.net.TbsNetworkUtils;
-import app.page.PageListener;
-import app.web2.BrowserPage;
+import app.ui.UrlInterceptor;
+import app.web2.WebPageController;
 
 /** WebView client that forwards page events to the browser view and its page callbacks. */
 public final class PageWebViewClient extends WebViewClient {
@@ -62,23 +62,23 @@ public final class PageWebViewClient extends WebViewClient {
         synchronized (AppState.class) {
         }
         browser.pageLoadCount++;
-        PageListener listener = (PageListener) navigator;
+        UrlInterceptor listener = (UrlInterceptor) navigator;
         switch (listener.kind) {
             case 0: {
-                MainActivity activity = (MainActivity) listener.target;
-                activity.handler.sendEmptyMessageDelayed(0, 5000L);
+                MainActivity activity = (MainActivity) listener.host;
+                activity.uiHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    activity.onPageReady();
+                    activity.updateNavButtons();
                 }
                 String extra = AppConfig.pageExtra;
                 String empty = "";
                 if (!"".equals(extra)) {
-                    activity.pageView.run(AppConfig.pageExtra);
+                    activity.webViewHost.run(AppConfig.pageExtra);
                 }
                 if (!AppConfig.defaultDisabled) {
-                    activity.pageView.run(StringDecoder.decode(""));
+                    activity.webViewHost.run(StringDecoder.decode(""));
                 }
-                activity.pageView.run(new StringBuilder(StringDecoder.decode(""))
+                activity.webViewHost.run(new StringBuilder(StringDecoder.decode(""))
                         .append(AppConfig.appendExtra
                                 ? StringDecoder.decode("")
                                 : empty)
@@ -87,12 +87,12 @@ public final class PageWebViewClient extends WebViewClient {
                 break;
             }
             default: {
-                BrowserPage page = (BrowserPage) listener.target;
-                page.loadingView.setVisibility(View.GONE);
-                ((WebViewHost) page.contentView).setVisibility(View.VISIBLE);
-                MainActivity activity = page.activity;
+                WebPageController page = (WebPageController) listener.host;
+                page.progressBar.setVisibility(View.GONE);
+                ((WebViewHost) page.webView).setVisibility(View.VISIBLE);
+                MainActivity activity = page.host;
                 if (activity != null) {
-                    activity.updateTitle(browser.getTitle());
+                    activity.showPageTitle(browser.getTitle());
                 }
                 break;
             }
@@ -126,12 +126,12 @@ public final class PageWebViewClient extends WebViewClient {
     /** Shows the starting URL as the title for pages that have an owning activity. */
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        PageListener listener = (PageListener) navigator;
+        UrlInterceptor listener = (UrlInterceptor) navigator;
         switch (listener.kind) {
             case 1: {
-                MainActivity activity = ((BrowserPage) listener.target).activity;
+                MainActivity activity = ((WebPageController) listener.host).host;
                 if (activity != null) {
-                    activity.updateTitle(url);
+                    activity.showPageTitle(url);
                 }
                 break;
             }
@@ -312,7 +312,7 @@ public final class PageWebViewClient extends WebViewClient {
         request.getRequestHeaders();
 
         boolean shouldOverride = true;
-        PageListener listener = (PageListener) navigator;
+        UrlInterceptor listener = (UrlInterceptor) navigator;
         switch (listener.kind) {
             case 1:
                 shouldOverride = listener.shouldOverride(Uri.parse(urlStr).toString());

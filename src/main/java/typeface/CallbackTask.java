@@ -13,7 +13,7 @@ import font.TypefaceRequest;
 
 import support.TypefaceReceiver;
 
-import client.ResourceErrorWrapper;
+import core.ResourceErrorWrapper;
 
 import callback.ResultCallback;
 

@@ -12,6 +12,8 @@ public abstract class BrowserCallbacks {
 
     public void onReceivedTitle(String title) {
     }
+    public void onReceivedIcon() {
+    }
 
     public abstract void handleRequest(FileChooserHolder fileChooserHolder);
 

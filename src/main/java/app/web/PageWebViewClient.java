@@ -25,7 +25,7 @@ import androidx.activity.f_2;
 import app.core.AppConfig;
 import app.core.AppState;
 import app.core.DebugLog;
-import app.err.ResourceErrorWrapper;
+import core.ResourceErrorWrapper;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewHost;

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import bridge.ConsoleLevel;
 import tasks.PostedTask;
-import wrap.ResourceErrorWrapper;
+import core.ResourceErrorWrapper;
 
 /**
  * Forwards WebView chrome events to callbacks. Alert, confirm, geolocation, permission and file

@@ -26,7 +26,7 @@ import app.config.AppConfig;
 import app.events.NotifyEvent;
 import app.handlers.ClickHandler;
 import app.messaging.EventDispatcher;
-import app.messaging.ResourceErrorWrapper;
+import core.ResourceErrorWrapper;
 import app.tasks.UiTask;
 import app.ui.MessageDialog;
 import app.util.DisplayUtils;
@@ -234,7 +234,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
     }
 
     @Override
-    public final void handleResourceError(ResourceErrorWrapper error) {
+    public final void onPermissionRequest(ResourceErrorWrapper error) {
         ((Activity) host.context).runOnUiThread(new UiTask(this, 12, error));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.AppConfig;
+import common.AppConfig;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
@@ -28,9 +28,9 @@ public final class UrlInterceptor extends PageCallbacks {
             case 0: {
                 MainActivity activity = (MainActivity)host;
                 if (MainActivity.isWebUrl(activity, url2.toLowerCase())) {
-                    if (!AppConfig.blockedWords.equals("")) {
+                    if (!AppConfig.externalKeywords.equals("")) {
                         boolean isDownloading = false;
-                        for (String s : AppConfig.blockedWords.split(",")) {
+                        for (String s : AppConfig.externalKeywords.split(",")) {
                             if (url2.toLowerCase().contains(s.toLowerCase())) {
                                 isDownloading = true;
                                 break;

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 
 import androidx.activity.e_2;
 import androidx.activity.f_2;
-import app.core.AppConfig;
+import common.AppConfig;
 import app.core.AppState;
 import app.core.DebugLog;
 import core.ResourceErrorWrapper;
@@ -70,16 +70,16 @@ public final class PageWebViewClient extends WebViewClient {
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     activity.updateNavButtons();
                 }
-                String extra = AppConfig.pageExtra;
+                String extra = AppConfig.customScript;
                 String empty = "";
                 if (!"".equals(extra)) {
-                    activity.webViewHost.run(AppConfig.pageExtra);
+                    activity.webViewHost.run(AppConfig.customScript);
                 }
-                if (!AppConfig.defaultDisabled) {
+                if (!AppConfig.allowContextMenu) {
                     activity.webViewHost.run(StringDecoder.decode(""));
                 }
                 activity.webViewHost.run(new StringBuilder(StringDecoder.decode(""))
-                        .append(AppConfig.appendExtra
+                        .append(AppConfig.useVideoSrc
                                 ? StringDecoder.decode("")
                                 : empty)
                         .append(StringDecoder.decode(""))

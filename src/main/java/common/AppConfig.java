@@ -9,4 +9,14 @@ public final class AppConfig {
     public static boolean allowContextMenu = true;
     public static boolean useVideoSrc = false;
     public static boolean confirmBeforeHide = false;
+    /** Fullscreen video is left to the page instead of the app's video layer. */
+    public static boolean nativeFullscreen = false;
+    /** Orientation restored when the video layer closes. */
+    public static boolean defaultPortrait = true;
+    /** The rotate button over fullscreen video. */
+    public static boolean showOrientationButton = true;
+    /** The long-press menu on images. */
+    public static boolean imageMenuEnabled = true;
+    /** Address of the version XML that the update check reads. */
+    public static String versionUrl = "";
 }

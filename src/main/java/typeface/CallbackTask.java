@@ -171,13 +171,13 @@ public final class CallbackTask implements Runnable
               ?(".."+nameStr.substring(nameStr.length()-40))
               :nameStr;
           final MessageDialog dialog=new MessageDialog((Context)first,0);
-          dialog.title=activity.getString(R.string.dialog_title);
+          dialog.message=activity.getString(R.string.dialog_title);
           dialog.setCancelable(false);
-          dialog.message=String.format(((Context)first).getString(R.string.dialog_message),subUrlString);
-          dialog.positiveText=((Context)first).getString(R.string.dialog_positive_button);
-          dialog.positiveListener=new ClipboardDialogListener(this,1);
-          dialog.negativeText=((Context)first).getString(R.string.dialog_negative_button);
-          dialog.negativeListener=new ClipboardDialogListener(this,0);
+          dialog.htmlMessage=String.format(((Context)first).getString(R.string.dialog_message),subUrlString);
+          dialog.sureText=((Context)first).getString(R.string.dialog_positive_button);
+          dialog.sureListener=new ClipboardDialogListener(this,1);
+          dialog.cancelText=((Context)first).getString(R.string.dialog_negative_button);
+          dialog.cancelListener=new ClipboardDialogListener(this,0);
           dialog.show();
         }
         break;

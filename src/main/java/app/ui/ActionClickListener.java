@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import app.AppState;
+import common.AppState;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;

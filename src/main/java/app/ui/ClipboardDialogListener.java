@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import common.AppState;
-import holders.ClipboardHolder;
+import typeface.CallbackTask;
 
 /**
  * Mode 0 only dismisses the dialog; other modes copy the holder's text first.
@@ -13,9 +13,9 @@ import holders.ClipboardHolder;
 public final class ClipboardDialogListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final ClipboardHolder holder;
+    public final CallbackTask holder;
 
-    public ClipboardDialogListener(ClipboardHolder holder, int mode) {
+    public ClipboardDialogListener(CallbackTask holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -27,10 +27,10 @@ public final class ClipboardDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 break;
             default:
-                // Requires a non-null holder whose `text` is a String and whose `context` is a
+                // Requires a non-null holder whose `second` is a String and whose `first` is a
                 // Context, otherwise the casts fail.
-                String copyStr = (String) holder.text;
-                AppState.copyToClipboard((Context) holder.context, copyStr);
+                String copyStr = (String) holder.second;
+                AppState.copyToClipboard((Context) holder.first, copyStr);
                 dialog.dismiss();
                 break;
         }

@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import app.web.BrowserCallbacks;
 import app.web.FileChooserHolder;
-import shell.browser.core.FileChooserHost;
+import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
 
 /** Stores the pending holder and opens a chooser for any file type. */
 public final class FileChooserCallback extends BrowserCallbacks {
 
-    public final FileChooserHost chooser;
+    public final MainActivity chooser;
 
-    public FileChooserCallback(FileChooserHost chooser) {
+    public FileChooserCallback(MainActivity chooser) {
         this.chooser = chooser;
     }
 
@@ -20,7 +20,7 @@ public final class FileChooserCallback extends BrowserCallbacks {
     public final void handleRequest(FileChooserHolder holder) {
         // The holder is stored before launching so that the activity result can be delivered to
         // it.
-        chooser.holder = holder;
+        chooser.fileChooser = holder;
         Intent i = new Intent(StringDecoder.decode("ZWPEi+6fiGLEg2FuZHJvaWQuaW50ZW50LmFjdGlvbi5HRVRfQ09OVEVOVO6fiGLEg2ZixIs="));
         i.addCategory(StringDecoder.decode("7p+IZsSN7p+IYsSDYW5kcm9pZC5pbnRlbnQuY2F0ZWdvcnkuT1BFTkFCTEXun4hixIPHlGXEjQ=="));
         i.setType("*/*");

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.webkit.JavascriptInterface;
 
-import shell.browser.core.BrowserHost;
+import app.web.BrowserView;
 
 /** @JavascriptInterface shims exposed to the loaded page. */
 public final class JsBridge {
 
-    public final BrowserHost host;
+    public final BrowserView host;
 
-    public JsBridge(BrowserHost host) {
+    public JsBridge(BrowserView host) {
         this.host = host;
     }
 

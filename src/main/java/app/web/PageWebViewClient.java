@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import androidx.activity.e_2;
 import androidx.activity.f_2;
 import common.AppConfig;
-import app.core.AppState;
+import common.AppState;
 import app.core.DebugLog;
 import core.ResourceErrorWrapper;
 import udsy.jwh3.g82s.MainActivity;

@@ -33,7 +33,7 @@ import java.util.zip.InflaterInputStream;
 import javax.net.ssl.SSLHandshakeException;
 
 import app.base.AppConfig;
-import app.base.AppState;
+import common.AppState;
 import app.base.DebugLog;
 import app.base.TbsApkUtils;
 import app.net.TbsNetworkUtils;

@@ -27,7 +27,7 @@ import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewWrapper;
 
 import app.ui.MessageDialog;
-import config.AppConfig;
+import common.AppConfig;
 import util.TbsDownloadReporter;
 import event.EventMessage;
 import core.EventDispatcher;

@@ -22,7 +22,7 @@ import udsy.jwh3.g82s.OrientationState;
 import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewHost;
 
-import app.config.AppConfig;
+import common.AppConfig;
 import app.events.NotifyEvent;
 import app.handlers.ClickHandler;
 import app.messaging.EventDispatcher;
@@ -126,7 +126,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         if (context1 instanceof MainActivity) {
             ((MainActivity) context1).setFullScreen(true);
         }
-        boolean skip = AppConfig.customViewDisabled;
+        boolean skip = AppConfig.nativeFullscreen;
         Object obj = customViewCallback.callback;
         if (skip) {
             ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
@@ -146,7 +146,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             host1.customViewCallback = customViewCallback;
         }
         // Optional button laid over the top right of the full-screen view.
-        if (AppConfig.showRotateButton) {
+        if (AppConfig.showOrientationButton) {
             this.exitButton = new Button(context);
             int width = DisplayUtils.dpToPx(context, 105);
             int height = DisplayUtils.dpToPx(context, 35);
@@ -181,14 +181,14 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final void onPause() {
-        boolean skip = AppConfig.customViewDisabled;
+        boolean skip = AppConfig.nativeFullscreen;
         WebPageController host1 = host;
         if (!skip) {
             if (host1.webViewHeader == null) {
                 return;
             }
             Context context = host1.context;
-            ((Activity) context).setRequestedOrientation(AppConfig.portraitByDefault ? 1 : 0);
+            ((Activity) context).setRequestedOrientation(AppConfig.defaultPortrait ? 1 : 0);
             host1.webViewHeader.setVisibility(8);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host1.webViewHeader);
             host1.webViewHeader = null;

@@ -12,7 +12,7 @@ import udsy.jwh3.g82s.MainActivity;
 
 import app.util.AppUtils;
 
-import config.AppConfig;
+import common.AppConfig;
 
 import app.web.f0_2;
 import app.web.i0_2;

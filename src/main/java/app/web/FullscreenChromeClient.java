@@ -18,7 +18,7 @@ public final class FullscreenChromeClient extends WebChromeHandler {
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         // The CustomViewCallback travels in a kind-0 holder alongside the view.
-        callbacks.onYoutubeVideo(view, new JsResultHolder(this, 0, callback));
+        callbacks.onShowCustomView(view, new JsResultHolder(this, 0, callback));
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.messaging.EventDispatcher;
 import core.ResourceErrorWrapper;
 import app.tasks.UiTask;
 import app.ui.MessageDialog;
-import app.util.DisplayUtils;
+import util.TbsDownloadReporter;
 import app.web.BrowserCallbacks;
 import app.web.FileChooserHolder;
 import app.web.GeolocationCallbackHolder;
@@ -127,7 +127,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             ((MainActivity) context1).setFullScreen(true);
         }
         boolean skip = AppConfig.nativeFullscreen;
-        Object obj = customViewCallback.callback;
+        Object obj = customViewCallback.target;
         if (skip) {
             ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
         } else {
@@ -148,10 +148,10 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         // Optional button laid over the top right of the full-screen view.
         if (AppConfig.showOrientationButton) {
             this.exitButton = new Button(context);
-            int width = DisplayUtils.dpToPx(context, 105);
-            int height = DisplayUtils.dpToPx(context, 35);
+            int width = TbsDownloadReporter.dpToPx(context, 105);
+            int height = TbsDownloadReporter.dpToPx(context, 35);
             ViewGroup.MarginLayoutParams layoutParams5 = new ViewGroup.MarginLayoutParams(width, height);
-            layoutParams5.setMargins(0, DisplayUtils.dpToPx(context, 35), 0, 0);
+            layoutParams5.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(layoutParams5);
             layoutParams6.addRule(11);
             this.exitButton.setText(StringDecoder.decode(""));
@@ -192,7 +192,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             host1.webViewHeader.setVisibility(8);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host1.webViewHeader);
             host1.webViewHeader = null;
-            ((WebChromeClient.CustomViewCallback) host1.customViewCallback.callback).onCustomViewHidden();
+            ((WebChromeClient.CustomViewCallback) host1.customViewCallback.target).onCustomViewHidden();
             ((WebViewHost) host1.webView).setVisibility(0);
             if (context instanceof MainActivity) {
                 ((MainActivity) context).setFullScreen(false);

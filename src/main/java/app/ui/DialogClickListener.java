@@ -13,7 +13,7 @@ import access.PermissionRequests;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
 
-import network.TbsNetworkUtils;
+import common.TbsNetworkUtils;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;

@@ -18,7 +18,7 @@ import files.FileOpener;
 
 import holder.ActivityHolder;
 
-import network.TbsNetworkUtils;
+import common.TbsNetworkUtils;
 
 import udsy.jwh3.g82s.R;
 

@@ -29,7 +29,7 @@ import core.ResourceErrorWrapper;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewHost;
-import app.net.TbsNetworkUtils;
+import common.TbsNetworkUtils;
 import app.ui.UrlInterceptor;
 import app.web2.WebPageController;
 

@@ -10,7 +10,7 @@ import app.core.DebugLog;
 import app.core.HttpResponseListener;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
-import app.net.TbsNetworkUtils;
+import common.TbsNetworkUtils;
 import app.web2.FullscreenChromeClient;
 import app.web2.FullscreenChromeClient2;
 
@@ -43,12 +43,12 @@ public final class StatusReporter implements HttpResponseListener, JsInterface {
         switch (kind) {
             case 5:
                 if (!succeeded) {
-                    TbsNetworkUtils.logError(((FullscreenChromeClient) owner).host.welcomeWebView, msg);
+                    TbsNetworkUtils.logError(((FullscreenChromeClient) owner).host.host.welcomeWebView, msg);
                 }
                 break;
             default:
                 if (!succeeded) {
-                    TbsNetworkUtils.logError(((FullscreenChromeClient2) owner).host.welcomeWebView, msg);
+                    TbsNetworkUtils.logError(((FullscreenChromeClient2) owner).host.host.welcomeWebView, msg);
                 }
                 break;
         }

@@ -34,9 +34,9 @@ import javax.net.ssl.SSLHandshakeException;
 
 import app.base.AppConfig;
 import common.AppState;
-import app.base.DebugLog;
+import app.core.DebugLog;
 import app.base.TbsApkUtils;
-import app.net.TbsNetworkUtils;
+import common.TbsNetworkUtils;
 
 /**
  * Handler subclass whose messages all run on the thread of the Looper it is bound to, so the

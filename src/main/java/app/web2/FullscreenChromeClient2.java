@@ -23,11 +23,11 @@ import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.webview.WebViewHost;
 
 import common.AppConfig;
-import app.events.NotifyEvent;
-import app.handlers.ClickHandler;
-import app.messaging.EventDispatcher;
+import event.EventMessage;
+import listener.ViewClickListener;
+import core.EventDispatcher;
 import core.ResourceErrorWrapper;
-import app.tasks.UiTask;
+import task.PermissionGrantTask;
 import app.ui.MessageDialog;
 import util.TbsDownloadReporter;
 import app.web.BrowserCallbacks;
@@ -116,7 +116,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final void onShowCustomView(View view, JsResultHolder customViewCallback) {
-        NotifyEvent notifyEvent = new NotifyEvent(332341);
+        EventMessage notifyEvent = new EventMessage(332341);
         EventDispatcher.getInstance().post(notifyEvent);
         OrientationState.customViewShowing = true;
         WebPageController host1 = host;
@@ -157,7 +157,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             this.exitButton.setText(StringDecoder.decode(""));
             this.exitButton.setLayoutParams(layoutParams6);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.exitButton);
-            this.exitButton.setOnClickListener(new ClickHandler(3, this));
+            this.exitButton.setOnClickListener(new ViewClickListener(3, this));
             this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2 ? StringDecoder.decode("") : StringDecoder.decode(""));
             this.exitButton.setVisibility(0);
             this.exitButton.bringToFront();
@@ -235,6 +235,6 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final void onPermissionRequest(ResourceErrorWrapper error) {
-        ((Activity) host.context).runOnUiThread(new UiTask(this, 12, error));
+        ((Activity) host.context).runOnUiThread(new PermissionGrantTask(this, 12, error));
     }
 }

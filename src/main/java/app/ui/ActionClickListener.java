@@ -14,7 +14,7 @@ import udsy.jwh3.g82s.StringDecoder;
 import udsy.jwh3.g82s.view.WebViewFragment;
 import browser.shell.main.scanner.activity.CameraActivity;
 
-import compat.PermissionRequester;
+
 
 import config.ConfigStore;
 
@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         && !PermissionUtils.hasPermissions(activity, perms)
                         && activity != null
                         && !PermissionUtils.hasPermissions(activity, perms)) {
-                    PermissionRequester.requestPermissions(activity, perms);
+                    PermissionUtils.requestPermissions(activity, perms);
                 }
                 boolean openSuccess = false;
 

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import access.PermissionRequests;
+import permission.PermissionUtils;
 
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.StringDecoder;
@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 dialogInterface.dismiss();
-                PermissionRequests.request(activity, MainActivity.storagePermissions);
+                PermissionUtils.requestPermissions(activity, MainActivity.storagePermissions);
                 break;
             }
             case 3: {

@@ -46,6 +46,10 @@ public class BrowserView extends FrameLayout {
         return webView.getTitle();
     }
 
+    public f0_2 getHitTestResult() {
+        return new f0_2(webView.getHitTestResult());
+    }
+
     public String getUrl() {
         return webView.getUrl();
     }

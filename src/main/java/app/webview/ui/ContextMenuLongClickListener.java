@@ -15,7 +15,7 @@ import app.util.AppUtils;
 import common.AppConfig;
 
 import app.web.f0_2;
-import app.web.i0_2;
+import app.web.BrowserView;
 
 /**
  * WebView 长按图片时弹出选项菜单
@@ -38,7 +38,7 @@ public final class ContextMenuLongClickListener implements View.OnLongClickListe
         switch (mode) {
             case 0: {
                 if (((MainActivity)activity).hasStoragePermission()) {
-                    f0_2 hitResult = ((i0_2)container).getHitTestResult();
+                    f0_2 hitResult = ((BrowserView)container).getHitTestResult();
                     int type;
                     if (hitResult.a != null) {
                         type = hitResult.a.getType();

@@ -118,11 +118,12 @@ public class MainActivity extends Activity {
         webView.setWebChromeClient(new FullscreenChromeClient(page));
         webView.addJavascriptInterface(new JsBridge(page), "JsBridge");
         webView.setDownloadListener(new DownloadStartListener(this));
-        webView.setOnLongClickListener(new ContextMenuLongClickListener(this, webView, 0));
+        webView.setOnLongClickListener(new ContextMenuLongClickListener(this, webView, 1));
         hostPage = new WebPageController(this, progressBar, webViewHost);
         webViewHost.handle.setWebViewClient(new PageWebViewClient(webViewHost, new UrlInterceptor(0, this)));
         webViewHost.handle.setWebChromeClient(new WebChromeHandler(webViewHost, new FullscreenChromeClient2(hostPage)));
         webViewHost.handle.addJavascriptInterface(new JsBridge2(hostPage), "JsBridge2");
+        webViewHost.handle.setOnLongClickListener(new ContextMenuLongClickListener(this, webViewHost, 0));
         welcomeWebView.setWebViewClient(new BrowserWebViewClient(1, page));
         currentView = webView;
 

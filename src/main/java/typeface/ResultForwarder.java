@@ -1,5 +1,7 @@
 package typeface;
 
+import tasks.FetchResult;
+
 import app.web.JsResultHolder;
 
 import java.util.ArrayList;
@@ -23,21 +25,21 @@ public final class ResultForwarder implements ResultCallback
     switch(type)
     {
       case 0:
-        deliver((TypefaceResult)result);
+        deliver((FetchResult)result);
         return;
       default:
-        deliver((TypefaceResult)result);
+        deliver((FetchResult)result);
         return;
     }
   }
 
-  public final void deliver(TypefaceResult result)
+  public final void deliver(FetchResult result)
   {
     switch(type)
     {
       case 0:
         ((JsResultHolder)target).dispatchEvent((result==null)
-            ?new TypefaceResult(- 3)
+            ?new FetchResult(- 3)
             :result);
         break;
       default:

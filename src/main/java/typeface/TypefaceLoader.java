@@ -1,5 +1,8 @@
 package typeface;
 
+import tasks.FetchResult;
+import app.web.TbsDownloadState;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -37,13 +40,13 @@ public abstract class TypefaceLoader
     pendingCallbacks=new StringArrayMap();
   }
 
-  public static TypefaceResult loadTypeface(final String id, final Context context, final FontRequest request, final int weight)
+  public static FetchResult loadTypeface(final String id, final Context context, final FontRequest request, final int weight)
   {
     {
       Typeface typeface=(Typeface)memoryCache.get(id);
       if(typeface!=null)
       {
-        return new TypefaceResult(typeface);
+        return new FetchResult(typeface);
       }
     }
     final FontFetchResult fetch;
@@ -53,7 +56,7 @@ public abstract class TypefaceLoader
     }
     catch(final PackageManager.NameNotFoundException e)
     {
-      return new TypefaceResult(-1);
+      return new FetchResult(-1);
     }
     int result;
     switch(fetch.statusCode)
@@ -88,7 +91,7 @@ public abstract class TypefaceLoader
 
     if(result!=0)
     {
-      return new TypefaceResult(result);
+      return new FetchResult(result);
     }
 
     final Typeface typeface=FontBuilder.builder.build(context,
@@ -96,8 +99,8 @@ public abstract class TypefaceLoader
     if(typeface!=null)
     {
       memoryCache.put(id,typeface);
-      return new TypefaceResult(typeface);
+      return new FetchResult(typeface);
     }
-    return new TypefaceResult(-3);
+    return new FetchResult(-3);
   }
 }

@@ -40,7 +40,7 @@ import model.ConnectionModel;
 import model.DownloadModel;
 import styles.Styleable;
 import tasks.FetchResult;
-import tasks.PostedTask;
+import typeface.CallbackTask;
 import util.FileInfo;
 import util.Logger;
 
@@ -417,7 +417,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
     public final void dispatchEvent(FetchResult event) {
         int code = event.code;
         if (code == 0) {
-            ((Handler) data).post(new PostedTask(this, (TypefaceRequest) target, event.value, 0));
+            ((Handler) data).post(new CallbackTask(this, (TypefaceRequest) target, event.value, 0));
         } else {
             ((Handler) data).post(new FailureTask(this, (TypefaceRequest) target, code));
         }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import java.util.Objects;
 
 import bridge.ConsoleLevel;
-import tasks.PostedTask;
+import typeface.CallbackTask;
 import core.ResourceErrorWrapper;
 
 /**
@@ -58,7 +58,7 @@ public class WebChromeHandler extends WebChromeClient {
     public final boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
         // activity must be non-null here; requireNonNull throws NullPointerException otherwise.
         ResourceErrorWrapper wrapper = new ResourceErrorWrapper(Objects.requireNonNull(activity));
-        Message.obtain(resultMsg.getTarget(), new PostedTask(this, wrapper, resultMsg, 3)).obj = wrapper;
+        Message.obtain(resultMsg.getTarget(), new CallbackTask(this, wrapper, resultMsg, 3)).obj = wrapper;
         // Returning false tells WebView that no new window is created.
         callbacks.onReset(); return false;
     }

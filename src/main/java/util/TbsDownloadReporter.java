@@ -8,6 +8,13 @@ import java.io.File;
 
 /** Screen and media-store helpers of the download code. */
 public final class TbsDownloadReporter {
+    public int lastCode;
+
+    /** Records the latest download result code. */
+    public void reportCode(int code) {
+        lastCode = code;
+    }
+
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -19,7 +19,7 @@ import udsy.jwh3.g82s.StringDecoder;
 import app.web.TbsInstallStorage;
 import util.TbsDownloadReporter;
 import storage.FileSaver;
-import permission.PermissionHelper;
+import permission.PermissionUtils;
 
 public final class DownloadTask implements Runnable {
     public final Context context;
@@ -43,9 +43,9 @@ public final class DownloadTask implements Runnable {
             case 0:
                 try {
                     if (Build.VERSION.SDK_INT > 21) {
-                        int permissionResult = PermissionHelper.checkPermission(context, StringDecoder.decode(""));
+                        int permissionResult = PermissionUtils.checkPermission(context, StringDecoder.decode(""));
                         if (permissionResult != 0) {
-                            PermissionHelper.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
+                            PermissionUtils.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
                         }
                     }
                     
@@ -107,9 +107,9 @@ public final class DownloadTask implements Runnable {
             default:
                 try {
                     if (Build.VERSION.SDK_INT > 21) {
-                        int permissionResult = PermissionHelper.checkPermission(context, StringDecoder.decode(""));
+                        int permissionResult = PermissionUtils.checkPermission(context, StringDecoder.decode(""));
                         if (permissionResult != 0) {
-                            PermissionHelper.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
+                            PermissionUtils.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
                         }
                     }
                     

@@ -28,8 +28,4 @@ public final class PermissionUtils {
     public static int checkPermission(Context context, String permission) {
         return Build.VERSION.SDK_INT < 23 ? PackageManager.PERMISSION_GRANTED : context.checkSelfPermission(permission);
     }
-
-    public static void requestPermission(Activity activity, String[] permissions) {
-        requestPermissions(activity, permissions);
-    }
 }

@@ -209,7 +209,7 @@ public final class TbsDownloadHandler extends Handler {
                         // failures while checking the downloaded apk are ignored
                     }
                 }
-                ((Handler) TbsWorkerHolder.get(TbsDownloader.context).handler).sendEmptyMessage(601);
+                ((Handler) TbsWorkerHolder.getInstance(TbsDownloader.context).handler).sendEmptyMessage(601);
                 return;
             }
             case 103: {

@@ -45,7 +45,7 @@ public final class DownloadTask implements Runnable {
                     if (Build.VERSION.SDK_INT > 21) {
                         int permissionResult = PermissionUtils.checkPermission(context, StringDecoder.decode(""));
                         if (permissionResult != 0) {
-                            PermissionUtils.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
+                            PermissionUtils.requestPermissions((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
                         }
                     }
                     
@@ -109,7 +109,7 @@ public final class DownloadTask implements Runnable {
                     if (Build.VERSION.SDK_INT > 21) {
                         int permissionResult = PermissionUtils.checkPermission(context, StringDecoder.decode(""));
                         if (permissionResult != 0) {
-                            PermissionUtils.requestPermission((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
+                            PermissionUtils.requestPermissions((Activity) context, new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
                         }
                     }
                     

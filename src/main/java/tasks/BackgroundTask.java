@@ -1,6 +1,6 @@
 package tasks;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Environment;
 
 import java.io.File;
@@ -19,11 +19,11 @@ import udsy.jwh3.g82s.R;
 /** An image menu choice, run off the UI thread: 0 saves the image, 1 copies its link, 2 opens it in the browser. */
 public final class BackgroundTask implements Runnable {
     public final String url;
-    public final MainActivity activity;
+    public final Activity activity;
     public final int choice;
     public final int kind;
 
-    public BackgroundTask(String url, MainActivity activity, int choice, int kind) {
+    public BackgroundTask(String url, Activity activity, int choice, int kind) {
         this.url = url;
         this.activity = activity;
         this.choice = choice;

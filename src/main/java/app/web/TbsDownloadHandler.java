@@ -45,6 +45,10 @@ import common.TbsNetworkUtils;
  * cases share.
  */
 public final class TbsDownloadHandler extends Handler {
+    public TbsDownloadHandler(android.os.Looper looper) {
+        super(looper);
+    }
+
 
     /**
      * Dispatches on `msg.what`; unknown codes fall through to the default branch and are ignored.

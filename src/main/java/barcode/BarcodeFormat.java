@@ -1,0 +1,6 @@
+package barcode;
+
+/** The barcode formats the readers report. */
+public enum BarcodeFormat {
+  MAXICODE
+}

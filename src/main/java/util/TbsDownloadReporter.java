@@ -3,12 +3,30 @@ package util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.KeyListener;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import java.io.File;
 
 /** Screen and media-store helpers of the download code. */
 public final class TbsDownloadReporter {
     public int lastCode;
+    /** Whether the EditText input helper role is on. */
+    public boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** The key listener the EditText uses; this helper adds no key handling of its own. */
+    public KeyListener getKeyListener(KeyListener listener) {
+        return listener;
+    }
+
+    public InputConnection onCreateInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
+        return inputConnection;
+    }
 
     /** Records the latest download result code. */
     public void reportCode(int code) {

@@ -34,7 +34,7 @@ import emoji.EmojiEditWrapper;
 import errors.NotFoundError;
 import font.TypefaceRequest;
 import galois.GaloisField;
-import grid.BitGrid;
+import common.BitMatrix;
 import listener.PointListener;
 import model.ConnectionModel;
 import model.DownloadModel;
@@ -43,6 +43,7 @@ import tasks.FetchResult;
 import typeface.CallbackTask;
 import util.FileInfo;
 import util.Logger;
+import util.TbsDownloadReporter;
 
 /**
  * One holder whose data and target fields change meaning with the constructor that built it. Every
@@ -555,18 +556,18 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
         if (newX < 0) {
             additionalDistance = (float) x1 / (float) (x1 - newX);
             newX = 0;
-        } else if (newX >= ((BitGrid) target).width) {
-            additionalDistance = (float) (((BitGrid) target).width - 1 - x1) / (float) (newX - x1);
-            newX = ((BitGrid) target).width - 1;
+        } else if (newX >= ((BitMatrix) target).width) {
+            additionalDistance = (float) (((BitMatrix) target).width - 1 - x1) / (float) (newX - x1);
+            newX = ((BitMatrix) target).width - 1;
         }
         int newY = (int) ((float) y1 - (float) (y2 - y1) * additionalDistance);
         additionalDistance = 1.0F;
         if (newY < 0) {
             additionalDistance = (float) y1 / (float) (y1 - newY);
             newY = 0;
-        } else if (newY >= ((BitGrid) target).height) {
-            additionalDistance = (float) (((BitGrid) target).height - 1 - y1) / (float) (newY - y1);
-            newY = ((BitGrid) target).height - 1;
+        } else if (newY >= ((BitMatrix) target).height) {
+            additionalDistance = (float) (((BitMatrix) target).height - 1 - y1) / (float) (newY - y1);
+            newY = ((BitMatrix) target).height - 1;
         }
         // newX is recomputed with the y clip factor, so a y clip also shortens x.
         newX = (int) ((float) x1 + (float) (newX - x1) * additionalDistance);
@@ -603,7 +604,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
         for (int y = yFrom; x != xTo + xStep; x += xStep) {
             int realX = steep ? y : x;
             int realY = steep ? x : y;
-            if (state == 1 == ((BitGrid) target).get(realX, realY)) {
+            if (state == 1 == ((BitMatrix) target).get(realX, realY)) {
                 if (state == 2) {
                     return (float) distanceF(x, y, xFrom, yFrom);
                 }
@@ -664,7 +665,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
         }
     }
 
-    public JsResultHolder(BitGrid image) {
+    public JsResultHolder(BitMatrix image) {
         this.kind = 5;
         target = image;
     }
@@ -674,20 +675,20 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
             // Look for an alignment pattern (3 modules in size) around where it should be
             int allowance = (int) (allowanceFactor * estimatedModuleSize);
             int alignAreaLeftX = Math.max(0, estAlignX - allowance);
-            int alignAreaRightX = Math.min(((BitGrid) target).width - 1, estAlignX + allowance);
+            int alignAreaRightX = Math.min(((BitMatrix) target).width - 1, estAlignX + allowance);
             if (alignAreaRightX - alignAreaLeftX < estimatedModuleSize * 3) {
                 throw NotFoundError.getInstance();
             }
 
             int alignAreaTopY = Math.max(0, estAlignY - allowance);
-            int alignAreaBottomY = Math.min(((BitGrid) target).height - 1, estAlignY + allowance);
+            int alignAreaBottomY = Math.min(((BitMatrix) target).height - 1, estAlignY + allowance);
             if (alignAreaBottomY - alignAreaTopY < estimatedModuleSize * 3) {
                 throw NotFoundError.getInstance();
             }
 
             AlignmentScanner alignmentFinder =
                     new AlignmentScanner(
-                            ((BitGrid) target),
+                            ((BitMatrix) target),
                             alignAreaLeftX,
                             alignAreaTopY,
                             alignAreaRightX - alignAreaLeftX,
@@ -709,7 +710,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
                 stateCount[1] = 0;
                 stateCount[2] = 0;
                 int j = startX;
-                BitGrid image = alignmentFinder.image;
+                BitMatrix image = alignmentFinder.image;
                 // Skip leading white pixels
                 while (j < maxJ && !image.get(j, i)) {
                     j++;

@@ -1,0 +1,6 @@
+package model;
+
+/** One download, known by its id. */
+public class DownloadModel {
+    public int id;
+}

@@ -12,6 +12,8 @@ import java.io.File;
 /** Screen and media-store helpers of the download code. */
 public final class TbsDownloadReporter {
     public int lastCode;
+    public int lastMessage;
+    public int progress;
     /** Whether the EditText input helper role is on. */
     public boolean enabled = true;
 
@@ -31,6 +33,16 @@ public final class TbsDownloadReporter {
     /** Records the latest download result code. */
     public void reportCode(int code) {
         lastCode = code;
+    }
+
+    /** Records the latest report message id. */
+    public void reportMessage(int message) {
+        lastMessage = message;
+    }
+
+    /** Records the download's progress in percent. */
+    public void reportProgress(int percent) {
+        progress = percent;
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -15,6 +15,10 @@ public final class DebugLog {
         Log.d(tag, processName + " " + message);
     }
 
+    public static void log(String tag, String message, boolean always) {
+        log(tag, message);
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, processName + " " + message);
     }

@@ -42,6 +42,11 @@ public final class TbsDownloadConfig {
         return preferences.getLong("tbs_download_maxflow", DEFAULT_MAX_FLOW);
     }
 
+    /** After this many failed downloads in a row the next one starts from the beginning. */
+    public int getRetryLimit() {
+        return preferences.getInt("tbs_download_retry_limit", 3);
+    }
+
     public long getMinFreeSpace() {
         return preferences.getLong("tbs_download_min_free_space", DEFAULT_MIN_FREE_SPACE);
     }

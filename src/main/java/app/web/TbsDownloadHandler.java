@@ -37,6 +37,8 @@ import common.AppState;
 import app.core.DebugLog;
 import app.base.TbsApkUtils;
 import common.TbsNetworkUtils;
+import download.DownloadTask;
+import util.TbsDownloadReporter;
 
 /**
  * Handler subclass whose messages all run on the thread of the Looper it is bound to, so the

@@ -59,6 +59,19 @@ public final class TbsInstallStorage {
         }
     }
 
+    /** Records one value in the install record. */
+    public static synchronized void put(String key, String value) {
+        Properties properties = getProperties();
+        if (properties == null) {
+            properties = new Properties();
+        }
+        properties.setProperty(key, value);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file())) {
+            properties.store(out, null);
+        } catch (Exception e) {
+        }
+    }
+
     /** The extension that a file's first bytes show; "bin" when they show none known. */
     public static String detectExtension(File file) {
         byte[] head = new byte[12];

@@ -1,3 +1,4 @@
+// Stand-in for the pull-to-refresh layout (served only as an Android AAR): a plain frame around its content.
 package in.srain.cube.views.ptr;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the QR scanner's camera screen: the camera is a device, so it hands back no frame and closes.
 package browser.shell.main.scanner.activity;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for androidx's FileProvider (not served): builds the content Uri of a file under an authority.
 package androidx.core.content;
 
 import android.content.Context;

@@ -1,0 +1,72 @@
+package udsy.jwh3.g82s;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageJobsTest {
+
+    private MainActivity activity() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void downloadLinkDialogCopiesTheLink() {
+        MainActivity activity = activity();
+        String url = "https://example.com/files/report.pdf";
+        activity.loadUrl(url);
+        activity.addButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("report.pdf"));
+        assertEquals(activity.getString(R.string.dialog_positive_button),
+                ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
+        dialog.findViewById(R.id.sure).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void fileUploadHandsTheChosenFileOrNullOnCancel() {
+        MainActivity activity = activity();
+        List<Uri[]> received = new ArrayList<>();
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, received::add, null);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, chooser.getListView().getAdapter().getCount());
+        shadowOf(chooser).clickOnItem(2);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, request.getAction());
+        Uri file = Uri.parse("file:///sdcard/photo.png");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, received.get(0));
+
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, received::add, null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received.size());
+        assertNull(received.get(1));
+        assertNull(activity.uploadCallback);
+    }
+}

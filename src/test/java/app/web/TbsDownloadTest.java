@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.base.AppConfig;
 import stubs.LocalServer;
 
 /** Message 101 downloads the X5 core from a local server, checks it and installs it. */
@@ -102,5 +103,26 @@ public class TbsDownloadTest {
         download(server.url("/files/x5.tbs"), null);
         assertEquals(-220, TbsDownloadConfig.getInstance(app).code);
         assertFalse(TbsInstaller.isTbsInstalled(app));
+    }
+
+    @Test
+    public void heldLockStopsTheDownload() throws Exception {
+        try (java.io.FileOutputStream held = AppConfig.openLockFile(app, "tbs_download_lock_file");
+             java.nio.channels.FileLock lock = held.getChannel().lock()) {
+            download(server.url("/files/x5.tbs"), null);
+        }
+        assertEquals(-203, TbsDownloadConfig.getInstance(app).code);
+        assertFalse(TbsInstaller.isTbsInstalled(app));
+    }
+
+    @Test
+    public void continueInstallInstallsTheRecordedPackage() throws Exception {
+        File apk = new File(server.folder, "x5.tbs");
+        TbsInstallStorage.forContext(app);
+        TbsInstallStorage.put("install_apk_path", apk.getPath());
+        TbsInstallStorage.put("install_core_ver", "46000");
+        TbsInstallStorage.put("install_status", "0");
+        new TbsDownloadHandler(Looper.getMainLooper()).handleMessage(Message.obtain(null, 103, 0, 0, app));
+        assertEquals(46000, TbsInstaller.getInstance().getLocalVersion(app));
     }
 }

@@ -77,4 +77,17 @@ public class BrowseTest {
         assertEquals("https://other.org/", browser.getDataString());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void backAndReloadButtons() {
+        MainActivity activity = activity();
+        activity.loadUrl("https://a.example/");
+        activity.backButton.performClick();
+        assertEquals(0, shadowOf(activity.webView).getGoBackInvocations());
+        shadowOf(activity.webView).setCanGoBack(true);
+        activity.backButton.performClick();
+        assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+        activity.findViewById(R.id.reload).performClick();
+        assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
+    }
 }

@@ -49,4 +49,13 @@ public class LaunchTest {
         activity.findViewById(R.id.law_decline).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void readShowsTheAgreementTextAndCloseHidesIt() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.law_read).performClick();
+        assertEquals(View.VISIBLE, activity.websiteLayout.getVisibility());
+        activity.findViewById(R.id.close_website).performClick();
+        assertEquals(View.GONE, activity.websiteLayout.getVisibility());
+    }
 }

@@ -20,14 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: builds and resumes MainActivity under Robolectric with the URL or
- * local file given as -Dstart.url, lets the splash run out, and prints what the screen shows.
+ * local file given as -Dstart.url (with -Dstart.serve=DIR, the file of that name served from DIR on 127.0.0.1), lets the splash run out, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         String target = System.getProperty("start.url", "");
+        String served = System.getProperty("start.serve", "");
+        stubs.LocalServer server = served.isEmpty() ? null : new stubs.LocalServer(new File(served));
+        if (server != null) {
+            target = server.url("/files/" + target);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (!target.isEmpty()) {
             File file = new File(target);
@@ -47,6 +52,9 @@ public class Start {
         if (dialog != null && dialog.isShowing()) {
             TextView message = dialog.findViewById(android.R.id.message);
             System.out.println("dialog: " + (message != null ? message.getText() : dialog.getClass().getSimpleName()));
+        }
+        if (server != null) {
+            server.stop();
         }
     }
 }

@@ -125,4 +125,16 @@ public class TbsDownloadTest {
         new TbsDownloadHandler(Looper.getMainLooper()).handleMessage(Message.obtain(null, 103, 0, 0, app));
         assertEquals(46000, TbsInstaller.getInstance().getLocalVersion(app));
     }
+
+    @Test
+    public void reportStepDeletesAPackageThatIsNoApkUnlessSwitchedOff() throws Exception {
+        download(server.url("/files/x5.tbs"), null);
+        File apk = new File(TbsDownloader.apkDownloader.tbsDir, "x5.tbs");
+        new File(TbsDownloader.apkDownloader.tbsDir, "disable_get_apk_version_switch.txt").createNewFile();
+        new TbsDownloadHandler(Looper.getMainLooper()).handleMessage(Message.obtain(null, 102));
+        assertTrue(apk.exists());
+        new File(TbsDownloader.apkDownloader.tbsDir, "disable_get_apk_version_switch.txt").delete();
+        new TbsDownloadHandler(Looper.getMainLooper()).handleMessage(Message.obtain(null, 102));
+        assertFalse(apk.exists());
+    }
 }

@@ -69,4 +69,17 @@ public class PageJobsTest {
         assertNull(received.get(1));
         assertNull(activity.uploadCallback);
     }
+
+    @Test
+    public void finishedPageRunsTheInjectedScripts() {
+        MainActivity activity = activity();
+        common.AppConfig.customScript = "document.title='x';";
+        try {
+            shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://example.com/");
+        } finally {
+            common.AppConfig.customScript = "";
+        }
+        assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().length() > 0);
+        assertTrue(activity.uiHandler.hasMessages(0));
+    }
 }

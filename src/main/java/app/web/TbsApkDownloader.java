@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 
+import common.HashUtil;
 import common.TbsNetworkUtils;
 
 import download.DownloadTask;
@@ -42,7 +43,7 @@ public final class TbsApkDownloader {
 
     public TbsApkDownloader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.tbsDir = this.context.getDir("tbs", Context.MODE_PRIVATE);
+        this.tbsDir = TbsInstaller.tbsDir(this.context);
     }
 
     public void prepareConnection(String requestUrl) throws Exception {
@@ -118,11 +119,7 @@ public final class TbsApkDownloader {
             for (int read; (read = in.read(buffer)) > 0; ) {
                 digest.update(buffer, 0, read);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return HashUtil.toHex(digest.digest());
         } catch (Exception e) {
             return "";
         }

@@ -48,13 +48,18 @@ public final class TbsInstaller {
         TbsInstallStorage.forContext(context);
     }
 
+    /** The app's private folder for the X5 core, its download and its switches. */
+    public static File tbsDir(Context context) {
+        return context.getDir("tbs", Context.MODE_PRIVATE);
+    }
+
     public static File coreDir(Context context) {
-        return new File(context.getDir("tbs", Context.MODE_PRIVATE), "core_share");
+        return new File(tbsDir(context), "core_share");
     }
 
     /** Moves a core left in the temporary folder into place: 0 done or nothing to do, -1 failed. */
     public static int needReNameFile(Context context) {
-        File temp = new File(context.getDir("tbs", Context.MODE_PRIVATE), "core_share_tmp");
+        File temp = new File(tbsDir(context), "core_share_tmp");
         if (!temp.exists()) {
             return 0;
         }
@@ -79,7 +84,7 @@ public final class TbsInstaller {
     }
 
     public boolean checkEnv(Context context) {
-        return context != null && context.getDir("tbs", Context.MODE_PRIVATE).canWrite();
+        return context != null && tbsDir(context).canWrite();
     }
 
     public void reset() {
@@ -117,7 +122,7 @@ public final class TbsInstaller {
 
     /** Installs the downloaded package of the given version, recording the copy's status. */
     public static void copyCore(Context context, int version) {
-        File apk = new File(context.getDir("tbs", Context.MODE_PRIVATE), "x5.tbs");
+        File apk = new File(tbsDir(context), "x5.tbs");
         if (version <= 0 || !apk.isFile()) {
             return;
         }

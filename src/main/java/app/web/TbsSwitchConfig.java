@@ -13,6 +13,6 @@ public final class TbsSwitchConfig {
     }
 
     public boolean hasSwitch(Context context, String name) {
-        return new File(context.getDir("tbs", Context.MODE_PRIVATE), name).exists();
+        return new File(TbsInstaller.tbsDir(context), name).exists();
     }
 }

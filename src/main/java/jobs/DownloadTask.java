@@ -1,9 +1,19 @@
 package jobs;
 
-import app.ui.DownloadStartListener;
-import udsy.jwh3.g82s.MainActivity;
+import android.os.Environment;
+import android.view.View;
 
-/** A download the page started: asks on the UI thread whether to download or copy its link. */
+import java.io.File;
+import java.io.IOException;
+
+import app.ui.DownloadListener2;
+import app.ui.DownloadStartListener;
+import download.TbsDownloadSession;
+import holder.ActivityHolder;
+import udsy.jwh3.g82s.MainActivity;
+import udsy.jwh3.g82s.R;
+
+/** A download the page started: fetches the file with its progress in the download bar. */
 public final class DownloadTask implements Runnable {
     public final DownloadStartListener listener;
     public final int kind;
@@ -18,6 +28,22 @@ public final class DownloadTask implements Runnable {
     @Override
     public void run() {
         MainActivity activity = listener.owner;
-        activity.runOnUiThread(() -> activity.handleDownloadUrl(activity, url));
+        activity.runOnUiThread(() -> {
+            activity.addButton.setEnabled(false);
+            activity.pauseButton.setEnabled(true);
+            activity.downloadView.setVisibility(View.VISIBLE);
+        });
+        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        try {
+            TbsDownloadSession.run(url, folder != null ? folder : activity.getFilesDir(),
+                    new DownloadListener2(new ActivityHolder(activity)));
+        } catch (IOException e) {
+            String message = activity.getString(R.string.save_failed) + " " + e.getMessage();
+            activity.runOnUiThread(() -> {
+                activity.downloadInfoLabel.setText(message);
+                activity.addButton.setEnabled(true);
+                activity.pauseButton.setEnabled(false);
+            });
+        }
     }
 }

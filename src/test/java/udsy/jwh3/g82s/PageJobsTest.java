@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.web2.JsBridge2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
@@ -81,5 +86,19 @@ public class PageJobsTest {
         }
         assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().length() > 0);
         assertTrue(activity.uiHandler.hasMessages(0));
+    }
+
+    @Test
+    public void bridgeDownSavesTheDataUrlUnderItsName() throws Exception {
+        MainActivity activity = activity();
+        JsBridge2 bridge = (JsBridge2) shadowOf(activity.webViewHost.handle).getJavascriptInterface("JsBridge2");
+        bridge.down("note.txt", "data:text/plain;base64,aGk=");
+        String toast = ShadowToast.getTextOfLatestToast();
+        File saved = new File(toast.substring(toast.indexOf(' ', 6) + 1));
+        try {
+            assertEquals("hi", new String(Files.readAllBytes(saved.toPath())));
+        } finally {
+            saved.delete();
+        }
     }
 }

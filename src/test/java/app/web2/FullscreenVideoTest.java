@@ -45,4 +45,19 @@ public class FullscreenVideoTest {
         assertNull(client.hintButton);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
+
+    @Test
+    public void pageBridgeGetSourceSetsTheVideoOrientation() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(activity.webView).getJavascriptInterface("JsBridge");
+        FullscreenChromeClient client = (FullscreenChromeClient) shadowOf(activity.webView).getWebChromeClient();
+        bridge.getSource("true");
+        bridge.getSource("maybe");
+        client.onShowCustomView(new View(activity), () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        client.onHideCustomView();
+        bridge.getSource("false");
+        client.onShowCustomView(new View(activity), () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
 }

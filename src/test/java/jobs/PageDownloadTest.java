@@ -9,8 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.LocalServer;
 import tasks.TaskQueue;
 import udsy.jwh3.g82s.MainActivity;
+import udsy.jwh3.g82s.R;
 
 /** A page's download runs on the task queue, shows its progress and opens the saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +37,9 @@ public class PageDownloadTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private MainActivity download(String path) throws Exception {
@@ -62,5 +72,39 @@ public class PageDownloadTest {
         assertEquals(View.VISIBLE, activity.downloadView.getVisibility());
         assertTrue(activity.addButton.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pauseStopsTheDownload() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\n".getBytes());
+                    out.flush();
+                    requested.countDown();
+                    paused.await();
+                    out.write("data".getBytes());
+                } catch (Exception e) {
+                    requested.countDown();
+                }
+            }).start();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(activity.webView).getDownloadListener().onDownloadStart(
+                    "http://127.0.0.1:" + socket.getLocalPort() + "/big.bin", "", "", "", 4);
+            requested.await();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.pause_button).performClick();
+            paused.countDown();
+            TaskQueue.instance().executor.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(activity.addButton.isEnabled());
+        }
     }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,16 @@ public class FullscreenVideoTest {
         bridge.getSource("false");
         client.onShowCustomView(new View(activity), () -> { });
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void rotateHintGoesAfterAMinute() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FullscreenChromeClient client = (FullscreenChromeClient) shadowOf(activity.webView).getWebChromeClient();
+        client.onShowCustomView(new View(activity), () -> { });
+        View hint = client.hintButton;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(client.hintButton);
+        assertNull(hint.getParent());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.os.Looper;
 
 import java.io.File;
@@ -65,6 +66,7 @@ public class VersionCheckerTest {
     public void otherVersionShowsTheUpdateDialog() throws Exception {
         AlertDialog dialog = check("99");
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("fixes"));
+        assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH)));
     }
 
     @Test

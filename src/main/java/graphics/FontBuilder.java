@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.web.TbsDownloadState;
+import storage.FileSaver;
 
 /** Makes a Typeface from the provider's font closest to the asked weight. */
 public final class FontBuilder {
@@ -30,11 +31,7 @@ public final class FontBuilder {
         try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(best.uri, "r");
              InputStream in = new FileInputStream(descriptor.getFileDescriptor());
              OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileSaver.copy(in, out);
         } catch (Exception e) {
             return null;
         }

@@ -15,6 +15,7 @@ import common.HashUtil;
 import common.TbsNetworkUtils;
 import udsy.jwh3.g82s.MainActivity;
 import udsy.jwh3.g82s.R;
+import storage.FileSaver;
 
 /** An image menu choice, run off the UI thread: 0 saves the image, 1 copies its link, 2 opens it in the browser. */
 public final class BackgroundTask implements Runnable {
@@ -55,11 +56,7 @@ public final class BackgroundTask implements Runnable {
         File part = new File(directory, HashUtil.hash(url.getBytes()) + ".part");
         String message;
         try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileSaver.copy(in, out);
             out.close();
             File saved = new File(directory, part.getName().replace(".part", "." + TbsInstallStorage.detectExtension(part)));
             part.renameTo(saved);

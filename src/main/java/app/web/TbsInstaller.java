@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
+import storage.FileSaver;
+
 /**
  * Installs a downloaded X5 core: copies the package into the app's core folder and records the
  * installed version (install_status 2) in TbsInstallStorage.
@@ -107,10 +109,7 @@ public final class TbsInstaller {
             File core = coreDir(context);
             core.mkdirs();
             try (InputStream in = new FileInputStream(apk); OutputStream out = new FileOutputStream(new File(core, "x5.tbs"))) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
+                FileSaver.copy(in, out);
                 TbsInstallStorage.put("install_status", "2");
             } catch (Exception e) {
                 TbsInstallStorage.put("install_status", "-1");

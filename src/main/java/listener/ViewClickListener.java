@@ -22,7 +22,7 @@ public final class ViewClickListener implements View.OnClickListener {
         Activity activity = (Activity) (mode == 2
                 ? ((FullscreenChromeClient) client).host.context
                 : ((FullscreenChromeClient2) client).host.context);
-        boolean landscape = activity.getResources().getConfiguration().orientation != 2;
+        boolean landscape = activity.getRequestedOrientation() != 0;
         OrientationState.landscape = landscape;
         OrientationState.portrait = !landscape;
         activity.setRequestedOrientation(landscape ? 0 : 1);

@@ -38,6 +38,9 @@ public class FullscreenVideoTest {
         assertSame(decor, video.getParent());
         assertSame(decor, client.hintButton.getParent());
 
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        client.hintButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         client.hintButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 

@@ -35,6 +35,7 @@ import app.ui.VisibilityClickListener;
 import app.web.BrowserView;
 import app.web.FileChooserHolder;
 import app.web.PageWebViewClient;
+import app.web.TbsInstaller;
 import app.web.WebChromeHandler;
 import app.web2.FullscreenChromeClient;
 import app.web2.FullscreenChromeClient2;
@@ -125,7 +126,10 @@ public class MainActivity extends Activity {
         webViewHost.handle.addJavascriptInterface(new JsBridge2(hostPage), "JsBridge2");
         webViewHost.handle.setOnLongClickListener(new ContextMenuLongClickListener(this, webViewHost, 0));
         welcomeWebView.setWebViewClient(new BrowserWebViewClient(1, page));
-        currentView = webView;
+        boolean x5 = TbsInstaller.isTbsInstalled(this);
+        currentView = x5 ? webViewHost : webView;
+        webViewHost.setVisibility(x5 ? View.VISIBLE : View.GONE);
+        webView.setVisibility(x5 ? View.GONE : View.VISIBLE);
 
         searchText.setOnKeyListener(new EnterKeyListener(this));
         findViewById(R.id.close_website).setOnClickListener(new ActionClickListener(this, 0));

@@ -11,15 +11,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.web.TbsInstaller;
 import common.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,24 @@ public class BrowseTest {
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
         activity.findViewById(R.id.reload).performClick();
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
+    }
+
+    @Test
+    public void withAnX5CoreTheAddressBarBackAndReloadUseTheX5Layer() throws Exception {
+        File apk = File.createTempFile("core", ".tbs");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        TbsInstaller.installCore(RuntimeEnvironment.getApplication(), apk.getPath(), 45000);
+        MainActivity activity = activity();
+        WebView x5 = activity.webViewHost.webView;
+        activity.searchText.setText("x5.example/");
+        activity.searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("http://x5.example/", shadowOf(x5).getLastLoadedUrl());
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+        shadowOf(x5).setCanGoBack(true);
+        activity.backButton.performClick();
+        assertEquals(1, shadowOf(x5).getGoBackInvocations());
+        activity.findViewById(R.id.reload).performClick();
+        assertEquals(1, shadowOf(x5).getReloadInvocations());
+        assertEquals(0, shadowOf(activity.webView).getReloadInvocations());
     }
 }

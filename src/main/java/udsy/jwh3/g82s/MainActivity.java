@@ -171,8 +171,9 @@ public class MainActivity extends Activity {
     }
 
     public void updateNavButtons() {
-        backButton.setEnabled(webView.canGoBack());
-        forwardButton.setEnabled(webView.canGoForward());
+        boolean x5 = currentView == webViewHost;
+        backButton.setEnabled(x5 ? webViewHost.canGoBack() : webView.canGoBack());
+        forwardButton.setEnabled(x5 ? webViewHost.webView.canGoForward() : webView.canGoForward());
     }
 
     /** Loads the typed address; an address without a scheme is taken as http. */
@@ -195,8 +196,9 @@ public class MainActivity extends Activity {
 
     /** Goes back a page, or at the first page asks whether to exit. */
     public void handleBackExit() {
-        if (webView.canGoBack()) {
-            webView.goBack();
+        WebView page = currentView == webViewHost ? webViewHost.webView : webView;
+        if (page.canGoBack()) {
+            page.goBack();
             return;
         }
         new AlertDialog.Builder(this)

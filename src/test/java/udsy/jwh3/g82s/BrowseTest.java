@@ -109,8 +109,13 @@ public class BrowseTest {
         assertEquals("http://x5.example/", shadowOf(x5).getLastLoadedUrl());
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
         shadowOf(x5).setCanGoBack(true);
+        activity.updateNavButtons();
+        assertTrue(activity.backButton.isEnabled());
         activity.backButton.performClick();
         assertEquals(1, shadowOf(x5).getGoBackInvocations());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, shadowOf(x5).getGoBackInvocations());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity.findViewById(R.id.reload).performClick();
         assertEquals(1, shadowOf(x5).getReloadInvocations());
         assertEquals(0, shadowOf(activity.webView).getReloadInvocations());

@@ -110,7 +110,7 @@ public final class CallbackTask implements Runnable
               {
                 subNameStr=url.toLowerCase();
                 subNameStr=subNameStr.substring(0,subNameStr.indexOf(suffixID))+suffixID;
-                subNameStr=subNameStr.substring(url.lastIndexOf("/"));
+                subNameStr=subNameStr.substring(subNameStr.lastIndexOf("/"));
                 if(subNameStr.contains("=")||subNameStr.contains("&"))
                 {
                   subNameStr=defaultName+suffixID;
@@ -127,7 +127,7 @@ public final class CallbackTask implements Runnable
                     subNameStr
                         =subNameStr.substring(0,subNameStr.indexOf(AppState.shortKeywords[i]))+
                             AppState.shortKeywords[i];
-                    subNameStr=subNameStr.substring(url.lastIndexOf("/"));
+                    subNameStr=subNameStr.substring(subNameStr.lastIndexOf("/"));
                     if(subNameStr.contains("=")||subNameStr.contains("&"))
                     {
                       subNameStr=defaultName+AppState.shortKeywords[i];
@@ -147,7 +147,7 @@ public final class CallbackTask implements Runnable
                     subNameStr
                         =subNameStr.substring(0,subNameStr.indexOf(AppState.longKeywords[i]))+
                             AppState.longKeywords[i];
-                    subNameStr=subNameStr.substring(url.lastIndexOf("/"));
+                    subNameStr=subNameStr.substring(subNameStr.lastIndexOf("/"));
                     if(subNameStr.contains("=")||subNameStr.contains("&"))
                     {
                       subNameStr=defaultName+AppState.longKeywords[i];

@@ -22,14 +22,16 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 try {
-                    // The listener gets the dialog and which = 0. If it throws, the exception is
-                    // swallowed and dismiss is skipped.
+                    // The listener gets the dialog and which = 0. If it throws, the dialog is still
+                    // dismissed and the error is shown.
                     DialogInterface.OnClickListener cancelListener = dialog.cancelListener;
                     if (cancelListener != null) {
                         cancelListener.onClick(dialog, 0);
                     }
                     dialog.dismiss();
                 } catch (Exception ex) {
+                    dialog.dismiss();
+                    MessageDialog.showErrorDialog(dialog.context, ex.getLocalizedMessage());
                 }
                 break;
             default:
@@ -41,6 +43,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                     }
                     dialog.dismiss();
                 } catch (Exception ex) {
+                    dialog.dismiss();
+                    MessageDialog.showErrorDialog(dialog.context, ex.getLocalizedMessage());
                 }
                 break;
         }

@@ -92,9 +92,9 @@ public final class MessageDialog extends Dialog {
         builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.error_dialog_title)).setMessage(error).setIcon(R.drawable.error_dialog_icon).setPositiveButton(context.getString(R.string.error_dialog_button), new DialogCancelListener());
         dialog = builder.create();
-        // 2003 is WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, which needs overlay permission on
-        // the platform.
-        dialog.getWindow().setType(2003);
+        // An application window over the caller's activity: a system alert window (2003) is
+        // refused without overlay permission.
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

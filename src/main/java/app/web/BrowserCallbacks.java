@@ -21,7 +21,7 @@ public abstract class BrowserCallbacks {
     }
 
     public void grantGeolocationPermission(String origin, GeolocationCallbackHolder geolocationCallbackHolder) {
-        ((GeolocationPermissions.Callback) geolocationCallbackHolder.callback).invoke(origin, true, true);
+        ((GeolocationPermissions.Callback) geolocationCallbackHolder.callback).invoke(origin, false, false);
     }
 
     public void onShowCustomView(View view, JsResultHolder jsResultHolder) {

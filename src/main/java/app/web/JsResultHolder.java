@@ -2,7 +2,6 @@ package app.web;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.os.Build;
 import android.os.Handler;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
@@ -74,7 +73,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
     public final void scanFiles(File file) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            if( files == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+            if( files == null ) {
                 return;
             }
             for (int i = 0; i < files.length; i++)

@@ -653,18 +653,19 @@ public final class TbsDownloadHandler extends Handler {
                                             // The total is the body length plus the resume offset.
                                             // Example: a 206 reply carrying 4000 bytes after 1000
                                             // on disk gives a total of 5000. An unknown body
-                                            // length of -1 gives 999.
-                                            apkDownloader.contentLength = ((long) apkDownloader.connection.getContentLength()) + length;
+                                            // length (-1) leaves the total unknown (-1).
+                                            long bodyLength = apkDownloader.connection.getContentLength();
+                                            apkDownloader.contentLength = bodyLength < 0L ? -1L : bodyLength + length;
                                             DebugLog.info("TbsDownload",
                                                     (new StringBuilder()).append("[TbsApkDownloader.startDownload] mContentLength=").append(
                                                             apkDownloader.contentLength).toString());
                                             session.setTotalLength(apkDownloader.contentLength);
                                             long apkFileSize = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getLong(
                                                     "tbs_apkfilesize", 0L);
-                                            // A stored expected size of 0 means unknown and skips
-                                            // the check; otherwise the computed total must match
-                                            // it exactly.
-                                            if (!(apkFileSize == 0L || apkDownloader.contentLength == apkFileSize)) {
+                                            // A stored expected size of 0 or an unknown total
+                                            // skips the check; otherwise the computed total must
+                                            // match it exactly.
+                                            if (!(apkFileSize == 0L || apkDownloader.contentLength < 0L || apkDownloader.contentLength == apkFileSize)) {
                                                 DebugLog.log("TbsDownload",
                                                         (new StringBuilder()).append("DownloadBegin tbsApkFileSize=").append(apkFileSize).append("  but contentLength=").append(apkDownloader.contentLength).toString(),
                                                         true);
@@ -811,10 +812,13 @@ public final class TbsDownloadHandler extends Handler {
                                                                     true);
                                                             TbsDownloadReporter progressReporter = TbsDownloadState.reporter;
                                                             double downloadedLength = length;
-                                                            // Example: 2500 of 5000 bytes reports 50. Because
+                                                            // Example: 2500 of 5000 bytes reports 50; an unknown
+                                                            // total reports nothing. Because
                                                             // length is widened to double first, the division
                                                             // does not truncate before the multiply.
-                                                            progressReporter.reportProgress((int) (downloadedLength / apkDownloader.contentLength * 100.0));
+                                                            if (apkDownloader.contentLength > 0L) {
+                                                                progressReporter.reportProgress((int) (downloadedLength / apkDownloader.contentLength * 100.0));
+                                                            }
                                                             // In normal mode, after more than 1048576 bytes (1
                                                             // MiB) since the last passed check, the app must be
                                                             // in the foreground or on network type 3. Otherwise

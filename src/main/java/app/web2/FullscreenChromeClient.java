@@ -170,7 +170,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         
         OrientationState.customViewShown = true;
         WebPageController controller = host;
-        ((Activity) controller.context).setRequestedOrientation(OrientationState.landscape ? 1 : 0);
+        ((Activity) controller.context).setRequestedOrientation(OrientationState.landscape ? 0 : 1);
         
         Context context = controller.context;
         if (context instanceof MainActivity) {

@@ -81,6 +81,20 @@ public class TbsDownloadTest {
     }
 
     @Test
+    public void replyWithoutALengthStillMatchesTheExpectedSize() throws Exception {
+        byte[] core = Files.readAllBytes(new File(server.folder, "x5.tbs").toPath());
+        server.server.createContext("/chunked/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(core);
+            exchange.close();
+        });
+        TbsDownloadConfig.getInstance(app).preferences.edit().putLong("tbs_apkfilesize", core.length).commit();
+        download(server.url("/chunked/x5.tbs"), null);
+        assertEquals(-317, TbsDownloadConfig.getInstance(app).code);
+        assertTrue(TbsInstaller.isTbsInstalled(app));
+    }
+
+    @Test
     public void corruptFileFallsOverToTheBackupUrl() {
         download(server.url("/files/broken.tbs"), server.url("/files/x5.tbs"));
         assertEquals(-317, TbsDownloadConfig.getInstance(app).code);

@@ -32,6 +32,7 @@ public class FullscreenVideoTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View video = new View(activity);
         boolean[] hidden = {false};
+        ((JsBridge) shadowOf(activity.webView).getJavascriptInterface("JsBridge")).getSource("true");
 
         client.onShowCustomView(video, () -> hidden[0] = true);
         assertEquals(View.GONE, activity.webView.getVisibility());
@@ -60,11 +61,11 @@ public class FullscreenVideoTest {
         bridge.getSource("true");
         bridge.getSource("maybe");
         client.onShowCustomView(new View(activity), () -> { });
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         client.onHideCustomView();
         bridge.getSource("false");
         client.onShowCustomView(new View(activity), () -> { });
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test

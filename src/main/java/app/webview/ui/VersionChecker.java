@@ -63,12 +63,13 @@ public final class VersionChecker implements Runnable {
             String versionUrl = url;
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); // 创建一个内存缓冲区，用来把网络数据一块块累积起来
             // 2. 从线上读取xml更新检测配置
-            InputStream is = ((HttpURLConnection) new URL(versionUrl).openConnection()).getInputStream(); // 手机和服务器"握手"建立下载通道
-            byte[] buffer = new byte[1024]; // 缓存空间
-            int len;
-            while ((len = is.read(buffer)) != -1) { // 每次从网络最多读 1024 字节到 buffer
-                outputStream.write(buffer, 0, len); // len = 实际读到的有效字节数
-                // 3. 读取失败直接抛异常走catch，内容保持为空
+            try (InputStream is = ((HttpURLConnection) new URL(versionUrl).openConnection()).getInputStream()) { // 手机和服务器"握手"建立下载通道，读完或失败都关闭
+                byte[] buffer = new byte[1024]; // 缓存空间
+                int len;
+                while ((len = is.read(buffer)) != -1) { // 每次从网络最多读 1024 字节到 buffer
+                    outputStream.write(buffer, 0, len); // len = 实际读到的有效字节数
+                    // 3. 读取失败直接抛异常走catch，内容保持为空
+                }
             }
             // 4. 将内容转为字符串，并去掉开头的BOM
             String log = outputStream.toString();

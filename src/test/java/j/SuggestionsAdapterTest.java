@@ -48,7 +48,7 @@ public class SuggestionsAdapterTest {
                 return VISIBLE;
             }
         };
-        o3 adapter = new o3(activity, owner, android.R.layout.simple_list_item_1, Uri.parse("content://words.test/words"));
+        SuggestionsAdapter adapter = new SuggestionsAdapter(activity, owner, android.R.layout.simple_list_item_1, Uri.parse("content://words.test/words"));
 
         CursorFilter filter = (CursorFilter) adapter.getFilter();
         filter.publishResults("ap", filter.performFiltering("ap"));

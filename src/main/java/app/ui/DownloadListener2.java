@@ -37,7 +37,7 @@ public final class DownloadListener2 extends TbsDownloader {
 
 	@Override
 	public void onDownloadComplete(DownloadTask task) {
-		((MainActivity) holder.activity).runOnUiThread(new androidx.activity.e_2(11, this));
+		((MainActivity) holder.activity).runOnUiThread(new PostedWork(11, this));
 		MainActivity activity = (MainActivity) holder.activity;
 		// the save path is a directory when the file name has to be appended
 		String finalResultFilePath1 = null;

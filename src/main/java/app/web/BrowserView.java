@@ -46,8 +46,8 @@ public class BrowserView extends FrameLayout {
         return webView.getTitle();
     }
 
-    public f0_2 getHitTestResult() {
-        return new f0_2(webView.getHitTestResult());
+    public BrowserHitResult getHitTestResult() {
+        return new BrowserHitResult(webView.getHitTestResult());
     }
 
     public String getUrl() {

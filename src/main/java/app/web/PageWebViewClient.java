@@ -20,8 +20,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.e_2;
-import androidx.activity.f_2;
+import app.ui.PostedWork;
 import common.AppConfig;
 import common.AppState;
 import app.core.DebugLog;
@@ -46,11 +45,11 @@ public final class PageWebViewClient extends WebViewClient {
         String stateLabel = StringDecoder.decode("");
         try {
             StringBuilder stateMsg = new StringBuilder(stateLabel);
-            stateMsg.append(f_2.b);
+            stateMsg.append(PageLogState.firstPageLogged);
             DebugLog.log(checkLabel, stateMsg.toString());
 
-            if (!f_2.b) {
-                f_2.b = true;
+            if (!PageLogState.firstPageLogged) {
+                PageLogState.firstPageLogged = true;
                 String removeMsg = StringDecoder.decode("");
                 DebugLog.log(checkLabel, removeMsg);
             }
@@ -104,7 +103,7 @@ public final class PageWebViewClient extends WebViewClient {
         if (canStart) {
             boolean isDownloading = TbsDownloadState.downloading;
             AppState.sessionStarted = true;
-            Thread sessionThread = new Thread(new e_2(7, this));
+            Thread sessionThread = new Thread(new PostedWork(7, this));
             sessionThread.start();
         }
         boolean hasContext = browser.getContext() != null;

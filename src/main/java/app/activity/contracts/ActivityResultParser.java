@@ -2,9 +2,9 @@ package app.activity.contracts;
 
 import android.content.Intent;
 
-import app.web.p_2;
+import app.web.ResultContract;
 
-public final class ActivityResultParser extends p_2 {
+public final class ActivityResultParser extends ResultContract {
     /**
      * Activity 返回结果的解析器
      */
@@ -14,7 +14,7 @@ public final class ActivityResultParser extends p_2 {
      * 把 Intent + resultCode 打包成结果对象返回给调用方
      */
     @Override
-    public final Object t(Intent intent, int resultCode) {
-        return new androidx.activity.result.b_2(intent, resultCode);
+    public final Object parseResult(Intent intent, int resultCode) {
+        return new androidx.activity.result.ActivityResult(resultCode, intent);
     }
 }

@@ -2,17 +2,15 @@ package app.activity.contracts;
 
 import android.content.Intent;
 
-import f2.c_2;
-import f2.e_2;
-
-import e2.a_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.web.p_2;
+import app.web.ResultContract;
 
-public final class PermissionResultContract extends p_2 {
+public final class PermissionResultContract extends ResultContract {
     /**
      * 解析权限申请结果：把系统返回的 Intent + resultCode 变成一个 Map<权限名, 是否授予>
      */
@@ -20,7 +18,7 @@ public final class PermissionResultContract extends p_2 {
     }
 
     @Override
-    public final Object t(Intent intent, int resultCode) {
+    public final Object parseResult(Intent intent, int resultCode) {
         if (resultCode == -1 && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -48,16 +46,16 @@ public final class PermissionResultContract extends p_2 {
                 ArrayList pairs = new ArrayList(Math.min(names.size(), granted.size()));
 
                 while(nameIterator.hasNext() && grantIterator.hasNext()) {
-                    a_2 pair = new a_2(nameIterator.next(), grantIterator.next());
+                    Pair pair = new Pair(nameIterator.next(), grantIterator.next());
                     pairs.add(pair);
                 }
 
-                return e_2.w(pairs);
+                return MapsKt.toMap(pairs);
             } else {
-                return c_2.a;
+                return MapsKt.emptyMap();
             }
         } else {
-            return c_2.a;
+            return MapsKt.emptyMap();
         }
     }
 }

@@ -8,13 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import app.cursor.adapter.a_2;
-import app.cursor.adapter.c_2;
+import j.CursorDataObserver;
+import j.SuggestionsAdapter;
 
-import j.k2_2;
-import j.o3;
-
-public abstract class CursorAdapter extends BaseAdapter implements Filterable, c_2 {
+public abstract class CursorAdapter extends BaseAdapter implements Filterable, CursorFilterClient {
     /**
      * Cursor专用适配器
      * 是 BaseAdapter 的抽象升级版，专门处理 Cursor 数据
@@ -26,28 +23,28 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, c
     public CursorFilter filter;
     public boolean dataValid;
     public int rowIdColumn;
-    public a_2 changeObserver;
-    public k2_2 dataSetObserver;
+    public ChangeObserver changeObserver;
+    public CursorDataObserver dataSetObserver;
 
     public CursorAdapter(Context context) {
         this.autoRequery = true;
         this.cursor = null;
         this.dataValid = false;
         this.rowIdColumn = -1;
-        this.changeObserver = new a_2(this);
-        this.dataSetObserver = new k2_2(1,this);
+        this.changeObserver = new ChangeObserver(this);
+        this.dataSetObserver = new CursorDataObserver(1,this);
     }
 
     public void changeCursor(Cursor newCursor) {
         Cursor oldCursor = this.cursor;
         if (newCursor != oldCursor) {
             if (oldCursor != null) {
-                a_2 oldChangeObserver = this.changeObserver;
+                ChangeObserver oldChangeObserver = this.changeObserver;
                 if (oldChangeObserver != null) {
                     oldCursor.unregisterContentObserver(oldChangeObserver);
                 }
 
-                k2_2 oldDataSetObserver = this.dataSetObserver;
+                CursorDataObserver oldDataSetObserver = this.dataSetObserver;
                 if (oldDataSetObserver != null) {
                     oldCursor.unregisterDataSetObserver(oldDataSetObserver);
                 }
@@ -55,12 +52,12 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, c
 
             this.cursor = newCursor;
             if (newCursor != null) {
-                a_2 newChangeObserver = this.changeObserver;
+                ChangeObserver newChangeObserver = this.changeObserver;
                 if (newChangeObserver != null) {
                     newCursor.registerContentObserver(newChangeObserver);
                 }
 
-                k2_2 newDataSetObserver = this.dataSetObserver;
+                CursorDataObserver newDataSetObserver = this.dataSetObserver;
                 if (newDataSetObserver != null) {
                     newCursor.registerDataSetObserver(newDataSetObserver);
                 }
@@ -100,9 +97,9 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, c
         if (this.dataValid) {
             this.cursor.moveToPosition(position);
             if (convertView == null) {
-                o3 suggestions = (o3)this;
-                int layout = suggestions.i;
-                convertView = suggestions.j.inflate(layout, parent,false);
+                SuggestionsAdapter suggestions = (SuggestionsAdapter)this;
+                int layout = suggestions.layout;
+                convertView = suggestions.inflater.inflate(layout, parent,false);
             }
 
             this.bindView(convertView, this.cursor);

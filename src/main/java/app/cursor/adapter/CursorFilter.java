@@ -5,9 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import app.cursor.adapter.c_2;
-
-import j.o3;
+import j.SuggestionsAdapter;
 
 public final class CursorFilter extends Filter {
 
@@ -16,9 +14,9 @@ public final class CursorFilter extends Filter {
      * 在后台按输入的文字查询匹配的建议，然后把新 Cursor 交给 Adapter 刷新列表。
      */
 
-    public final c_2 adapter;
+    public final CursorFilterClient adapter;
 
-    public CursorFilter(c_2 adapter) {
+    public CursorFilter(CursorFilterClient adapter) {
         this.adapter = adapter;
     }
 
@@ -31,11 +29,11 @@ public final class CursorFilter extends Filter {
         } else {
             query = constraint.toString();
         }
-        View ownerView = ((o3)adapter).k;
+        View ownerView = ((SuggestionsAdapter)adapter).owner;
         if (ownerView.getVisibility() == View.VISIBLE && ownerView.getWindowVisibility() == View.VISIBLE) {
             try {
-                o3 suggestions = ((o3)this.adapter);
-                cursor = suggestions.g(suggestions.l, query);
+                SuggestionsAdapter suggestions = ((SuggestionsAdapter)this.adapter);
+                cursor = suggestions.getSuggestions(suggestions.source, query);
                 if (cursor != null) {
                     cursor.getCount(); // 在后台线程提前把数据读出来
                 }
@@ -61,12 +59,12 @@ public final class CursorFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        c_2 client = this.adapter;
+        CursorFilterClient client = this.adapter;
         Cursor current = ((CursorAdapter)client).cursor;
         Object values = results.values;
         if (values != null && values != current) {
             Cursor newCursor = (Cursor)values;
-            ((o3)this.adapter).changeCursor(newCursor);
+            ((SuggestionsAdapter)this.adapter).changeCursor(newCursor);
         }
 
     }
@@ -74,7 +72,7 @@ public final class CursorFilter extends Filter {
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
         Cursor cursor = (Cursor)resultValue;
-        c_2 client = this.adapter;
-        return ((o3)client).convertToString(cursor);
+        CursorFilterClient client = this.adapter;
+        return ((SuggestionsAdapter)client).convertToString(cursor);
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import tasks.BackgroundTask;
 
-import app.web.f0_2;
+import app.web.BrowserHitResult;
 
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
     /**
@@ -45,7 +45,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                WebView.HitTestResult hitTestresult = ((f0_2)this.payload).a;
+                WebView.HitTestResult hitTestresult = ((BrowserHitResult)this.payload).result;
                 String extra = "";
                 if (hitTestresult != null) {
                     extra = hitTestresult.getExtra();

@@ -14,12 +14,12 @@ import app.util.AppUtils;
 
 import common.AppConfig;
 
-import app.web.f0_2;
+import app.web.BrowserHitResult;
 import app.web.BrowserView;
 
 /**
  * WebView 长按图片时弹出选项菜单
- * mode 0 对应 i0_2 类型的 WebView，其他对应系统 WebView
+ * mode 0 对应 BrowserView，其他对应系统 WebView
  */
 public final class ContextMenuLongClickListener implements View.OnLongClickListener {
 
@@ -38,10 +38,10 @@ public final class ContextMenuLongClickListener implements View.OnLongClickListe
         switch (mode) {
             case 0: {
                 if (((MainActivity)activity).hasStoragePermission()) {
-                    f0_2 hitResult = ((BrowserView)container).getHitTestResult();
+                    BrowserHitResult hitResult = ((BrowserView)container).getHitTestResult();
                     int type;
-                    if (hitResult.a != null) {
-                        type = hitResult.a.getType();
+                    if (hitResult.result != null) {
+                        type = hitResult.result.getType();
                     } else {
                         type = 0;
                     }

@@ -1,20 +1,20 @@
 package app.webview.ui;
 
-import app.web.l_2;
+import app.web.SingletonInstance;
 
 public abstract class SingletonHolder {
     public static final Object lock = new Object();
     /**
      * 全局唯一实例，首次使用时才创建
      */
-    public static l_2 instance = null;
+    public static SingletonInstance instance = null;
 
-    public static l_2 getInstance() {
+    public static SingletonInstance getInstance() {
         Object lock = SingletonHolder.lock;
         synchronized (lock) {
-            l_2 instance;
+            SingletonInstance instance;
             if ((instance = SingletonHolder.instance) == null) {
-                instance = new l_2();
+                instance = new SingletonInstance();
                 SingletonHolder.instance = instance;
             }
 

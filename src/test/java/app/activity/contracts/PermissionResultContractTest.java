@@ -21,10 +21,10 @@ public class PermissionResultContractTest {
         Intent data = new Intent()
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{"android.permission.CAMERA", null, "android.permission.RECORD_AUDIO"})
                 .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0, -1, -1});
-        Map<?, ?> result = (Map<?, ?>) new PermissionResultContract().t(data, Activity.RESULT_OK);
+        Map<?, ?> result = (Map<?, ?>) new PermissionResultContract().parseResult(data, Activity.RESULT_OK);
         assertEquals("{android.permission.CAMERA=true, android.permission.RECORD_AUDIO=false}", result.toString());
 
-        assertTrue(((Map<?, ?>) new PermissionResultContract().t(data, Activity.RESULT_CANCELED)).isEmpty());
-        assertTrue(((Map<?, ?>) new PermissionResultContract().t(new Intent(), Activity.RESULT_OK)).isEmpty());
+        assertTrue(((Map<?, ?>) new PermissionResultContract().parseResult(data, Activity.RESULT_CANCELED)).isEmpty());
+        assertTrue(((Map<?, ?>) new PermissionResultContract().parseResult(new Intent(), Activity.RESULT_OK)).isEmpty());
     }
 }

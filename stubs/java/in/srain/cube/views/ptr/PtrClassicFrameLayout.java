@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the pull-to-refresh layout (served only as an Android AAR): a plain frame around its content. */
 public class PtrClassicFrameLayout extends FrameLayout {
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Re-queries the adapter's cursor when its content changes, if the adapter asks for it. */
-public final class a_2 extends ContentObserver {
+public final class ChangeObserver extends ContentObserver {
     public final CursorAdapter adapter;
 
-    public a_2(CursorAdapter adapter) {
+    public ChangeObserver(CursorAdapter adapter) {
         super(new Handler(Looper.getMainLooper()));
         this.adapter = adapter;
     }

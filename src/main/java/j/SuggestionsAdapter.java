@@ -14,22 +14,22 @@ import app.cursor.adapter.CursorAdapter;
  * Search suggestions under a view: rows of a provider's suggestions (column 1 is the text), asked
  * with the typed text appended to the source Uri.
  */
-public class o3 extends CursorAdapter {
-    public final int i;
-    public final LayoutInflater j;
-    public final View k;
-    public final Uri l;
+public class SuggestionsAdapter extends CursorAdapter {
+    public final int layout;
+    public final LayoutInflater inflater;
+    public final View owner;
+    public final Uri source;
 
-    public o3(Context context, View owner, int layout, Uri source) {
+    public SuggestionsAdapter(Context context, View owner, int layout, Uri source) {
         super(context);
-        this.i = layout;
-        this.j = LayoutInflater.from(context);
-        this.k = owner;
-        this.l = source;
+        this.layout = layout;
+        this.inflater = LayoutInflater.from(context);
+        this.owner = owner;
+        this.source = source;
     }
 
-    public Cursor g(Uri source, String query) {
-        return k.getContext().getContentResolver().query(source.buildUpon().appendPath(query).build(), null, null, null, null);
+    public Cursor getSuggestions(Uri source, String query) {
+        return owner.getContext().getContentResolver().query(source.buildUpon().appendPath(query).build(), null, null, null, null);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class o3 extends CursorAdapter {
 
     @Override
     public View newView(ViewGroup parent) {
-        return j.inflate(i, parent, false);
+        return inflater.inflate(layout, parent, false);
     }
 }

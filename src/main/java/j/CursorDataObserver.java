@@ -5,11 +5,11 @@ import android.database.DataSetObserver;
 import app.cursor.adapter.CursorAdapter;
 
 /** Follows the cursor's data set: valid rows refresh the list, an invalid cursor empties it. */
-public final class k2_2 extends DataSetObserver {
+public final class CursorDataObserver extends DataSetObserver {
     public final int kind;
     public final CursorAdapter adapter;
 
-    public k2_2(int kind, CursorAdapter adapter) {
+    public CursorDataObserver(int kind, CursorAdapter adapter) {
         this.kind = kind;
         this.adapter = adapter;
     }

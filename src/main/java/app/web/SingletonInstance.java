@@ -1,5 +1,5 @@
 package app.web;
 
 /** The object SingletonHolder hands out, one per process. */
-public final class l_2 {
+public final class SingletonInstance {
 }

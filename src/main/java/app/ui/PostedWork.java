@@ -1,17 +1,16 @@
-package androidx.activity;
+package app.ui;
 
 import android.view.View;
 
 import app.core.DebugLog;
-import app.ui.DownloadListener2;
 import udsy.jwh3.g82s.MainActivity;
 
 /** Work posted by the page and download code: 11 resets the download bar when a download ends; 7 logs the session start. */
-public final class e_2 implements Runnable {
+public final class PostedWork implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public e_2(int kind, Object owner) {
+    public PostedWork(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

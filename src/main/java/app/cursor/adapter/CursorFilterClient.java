@@ -1,5 +1,5 @@
 package app.cursor.adapter;
 
 /** An adapter that CursorFilter filters. */
-public interface c_2 {
+public interface CursorFilterClient {
 }

@@ -1,6 +1,7 @@
 package listener;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import app.web2.FullscreenChromeClient;
@@ -22,9 +23,9 @@ public final class ViewClickListener implements View.OnClickListener {
         Activity activity = (Activity) (mode == 2
                 ? ((FullscreenChromeClient) client).host.context
                 : ((FullscreenChromeClient2) client).host.context);
-        boolean landscape = activity.getRequestedOrientation() != 0;
+        boolean landscape = activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         OrientationState.landscape = landscape;
         OrientationState.portrait = !landscape;
-        activity.setRequestedOrientation(landscape ? 0 : 1);
+        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

@@ -15,7 +15,7 @@ public final class EnterKeyListener implements android.view.View.OnKeyListener {
     public final boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
         // Matching only ACTION_DOWN gives one load per press. Returning false lets the event keep
         // propagating.
-        if (keyCode == 66 && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
             owner.loadUrl(owner.searchText.getText().toString());
         }
         return false;

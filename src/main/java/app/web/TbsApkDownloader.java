@@ -162,7 +162,7 @@ public final class TbsApkDownloader {
     }
 
     public boolean isWifiAvailable() {
-        return TbsNetworkUtils.getNetworkType(context) == 3;
+        return TbsNetworkUtils.getNetworkType(context) == TbsNetworkUtils.NETWORK_WIFI;
     }
 
     public static void closeQuietly(Closeable closeable) {

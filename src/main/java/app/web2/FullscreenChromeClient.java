@@ -2,6 +2,7 @@ package app.web2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -104,12 +105,12 @@ public final class FullscreenChromeClient extends WebChromeClient {
             WebPageController controller = host;
             if (controller.webViewHeader == null) return;
             
-            ((Activity) controller.context).setRequestedOrientation(AppConfig.defaultPortrait ? 1 : 0);
-            controller.webViewHeader.setVisibility(8);
+            ((Activity) controller.context).setRequestedOrientation(AppConfig.defaultPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            controller.webViewHeader.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) controller.context).getWindow().getDecorView()).removeView(controller.webViewHeader);
             controller.webViewHeader = null;
             ((WebChromeClient.CustomViewCallback) controller.settingsHolder).onCustomViewHidden();
-            ((WebViewWrapper) controller.webView).setVisibility(0);
+            ((WebViewWrapper) controller.webView).setVisibility(View.VISIBLE);
             
             Context context = controller.context;
             if (context instanceof MainActivity) {
@@ -135,11 +136,11 @@ public final class FullscreenChromeClient extends WebChromeClient {
         if (controller.progress >= 95 && newProgress >= 40) {
             controller.animateProgress(controller.progress, 100, 100);
         }
-        if (newProgress >= 40 && controller.progressBar.getVisibility() == 0) {
-            controller.progressBar.setVisibility(8);
+        if (newProgress >= 40 && controller.progressBar.getVisibility() == View.VISIBLE) {
+            controller.progressBar.setVisibility(View.GONE);
         }
-        if (newProgress >= 60 && ((WebViewWrapper)controller.webView).getVisibility() != 0) {
-            ((WebViewWrapper)controller.webView).setVisibility(0);
+        if (newProgress >= 60 && ((WebViewWrapper)controller.webView).getVisibility() != View.VISIBLE) {
+            ((WebViewWrapper)controller.webView).setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, newProgress);
     }
@@ -170,7 +171,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         
         OrientationState.customViewShown = true;
         WebPageController controller = host;
-        ((Activity) controller.context).setRequestedOrientation(OrientationState.landscape ? 0 : 1);
+        ((Activity) controller.context).setRequestedOrientation(OrientationState.landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         Context context = controller.context;
         if (context instanceof MainActivity) {
@@ -180,7 +181,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         if (AppConfig.nativeFullscreen) {
             customViewCallback.onCustomViewHidden();
         } else {
-            ((WebViewWrapper) controller.webView).setVisibility(8);
+            ((WebViewWrapper) controller.webView).setVisibility(View.GONE);
             if (controller.webViewHeader != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -190,7 +191,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             controller.webViewHeader = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(controller.webViewHeader, layoutParams);
             controller.settingsHolder = customViewCallback;
@@ -214,7 +215,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             hintButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2
                     ? StringDecoder.decode("")
                     : StringDecoder.decode(""));
-            hintButton.setVisibility(0);
+            hintButton.setVisibility(View.VISIBLE);
             hintButton.bringToFront();
             new OrientationHintTimer(this, 0).start();
         }

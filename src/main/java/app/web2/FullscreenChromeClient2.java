@@ -2,6 +2,7 @@ package app.web2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         OrientationState.customViewShowing = true;
         WebPageController host1 = host;
         Context context = host1.context;
-        ((Activity) context).setRequestedOrientation(OrientationState.portrait ? 1 : 0);
+        ((Activity) context).setRequestedOrientation(OrientationState.portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         Context context1 = host1.context;
         if (context1 instanceof MainActivity) {
             ((MainActivity) context1).setFullScreen(true);
@@ -131,7 +132,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         if (skip) {
             ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
         } else {
-            ((WebViewHost) host1.webView).setVisibility(8);
+            ((WebViewHost) host1.webView).setVisibility(View.GONE);
             if (host1.webViewHeader != null) {
                 ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
                 return;
@@ -140,7 +141,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             if (parent != null) {
                 ((ViewGroup) parent).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host1.webViewHeader = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host1.webViewHeader, layoutParams);
             host1.customViewCallback = customViewCallback;
@@ -159,7 +160,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.exitButton);
             this.exitButton.setOnClickListener(new ViewClickListener(3, this));
             this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2 ? StringDecoder.decode("") : StringDecoder.decode(""));
-            this.exitButton.setVisibility(0);
+            this.exitButton.setVisibility(View.VISIBLE);
             this.exitButton.bringToFront();
             new OrientationHintTimer(this, 1).start();
         }
@@ -188,12 +189,12 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
                 return;
             }
             Context context = host1.context;
-            ((Activity) context).setRequestedOrientation(AppConfig.defaultPortrait ? 1 : 0);
-            host1.webViewHeader.setVisibility(8);
+            ((Activity) context).setRequestedOrientation(AppConfig.defaultPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            host1.webViewHeader.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host1.webViewHeader);
             host1.webViewHeader = null;
             ((WebChromeClient.CustomViewCallback) host1.customViewCallback.target).onCustomViewHidden();
-            ((WebViewHost) host1.webView).setVisibility(0);
+            ((WebViewHost) host1.webView).setVisibility(View.VISIBLE);
             if (context instanceof MainActivity) {
                 ((MainActivity) context).setFullScreen(false);
             }
@@ -213,14 +214,14 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         }
         if (newProgress >= 40) {
             View progressBar = host1.progressBar;
-            if (progressBar.getVisibility() == 0) {
-                progressBar.setVisibility(8);
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
             }
         }
         if (newProgress >= 60) {
             ViewGroup webView = host1.webView;
-            if (((WebViewHost) webView).getVisibility() != 0) {
-                ((WebViewHost) webView).setVisibility(0);
+            if (((WebViewHost) webView).getVisibility() != View.VISIBLE) {
+                ((WebViewHost) webView).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.activity.contracts;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -19,7 +21,7 @@ public final class PermissionResultContract extends ResultContract {
 
     @Override
     public final Object parseResult(Intent intent, int resultCode) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
@@ -27,7 +29,7 @@ public final class PermissionResultContract extends ResultContract {
                 int grantCount = grantResults.length;
 
                 for(int index = 0; index < grantCount; ++index) {
-                    boolean isGranted = grantResults[index] == 0;
+                    boolean isGranted = grantResults[index] == PackageManager.PERMISSION_GRANTED;
                     granted.add(isGranted);
                 }
 

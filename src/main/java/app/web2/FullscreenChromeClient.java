@@ -3,6 +3,7 @@ package app.web2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -17,8 +18,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-
-import java.util.ArrayList;
 
 import udsy.jwh3.g82s.R;
 
@@ -42,7 +41,6 @@ public final class FullscreenChromeClient extends WebChromeClient {
     public FullscreenChromeClient(WebPageController controller) {
         super();
         host = controller;
-        new ArrayList();
     }
 
     @Override
@@ -95,8 +93,8 @@ public final class FullscreenChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        return super.onCreateWindow(webView, z, z2, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override
@@ -204,7 +202,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(dpToPx, dpToPx2);
             marginParams.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
             RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(marginParams);
-            relParams.addRule(11);
+            relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             
             hintButton.setText(StringDecoder.decode(""));
             hintButton.setLayoutParams(relParams);
@@ -212,7 +210,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             ViewGroup decorView2 = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             decorView2.addView(hintButton);
             hintButton.setOnClickListener(new ViewClickListener(2, this));
-            hintButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2
+            hintButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     ? StringDecoder.decode("")
                     : StringDecoder.decode(""));
             hintButton.setVisibility(View.VISIBLE);
@@ -224,9 +222,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Context context2 = host.context;
-        ((MainActivity) context2).uploadCallback = valueCallback;
-        ((MainActivity) context2).showChooser();
+        MainActivity activity = (MainActivity) host.context;
+        activity.uploadCallback = valueCallback;
+        activity.showChooser();
         return true;
     }
 }

@@ -3,6 +3,7 @@ package app.web2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import udsy.jwh3.g82s.R;
 
@@ -44,26 +44,23 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     public FullscreenChromeClient2(WebPageController page) {
         host = page;
-        new ArrayList();
     }
 
     @Override
     public final View getLoadingView() {
-        WebPageController host1 = host;
-        if (host1.overlayView == null) {
-            host1.overlayView = LayoutInflater.from(host1.context).inflate(R.layout.ktd3, null);
+        if (host.overlayView == null) {
+            host.overlayView = LayoutInflater.from(host.context).inflate(R.layout.ktd3, null);
         }
-        return host1.overlayView;
+        return host.overlayView;
     }
 
     @Override
     public final void grantGeolocationPermission(String origin, GeolocationCallbackHolder callback) {
-        WebPageController host1 = host;
         String prefix = StringDecoder.decode("");
         try {
-            MessageDialog messageDialog = new MessageDialog(host1.context);
-            messageDialog.message = host1.context.getString(R.string.whg8);
-            messageDialog.htmlMessage = new StringBuilder(prefix).append(new URL(((WebViewHost) host1.webView).getUrl()).getHost()).append(StringDecoder.decode("")).toString();
+            MessageDialog messageDialog = new MessageDialog(host.context);
+            messageDialog.message = host.context.getString(R.string.whg8);
+            messageDialog.htmlMessage = new StringBuilder(prefix).append(new URL(((WebViewHost) host.webView).getUrl()).getHost()).append(StringDecoder.decode("")).toString();
             messageDialog.sureText = StringDecoder.decode("");
             messageDialog.sureListener = new GeolocationPermissionListener(this, callback, origin);
             messageDialog.cancelText = StringDecoder.decode("");
@@ -83,16 +80,14 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final boolean onJsAlert(String str, JsResultHolder result) {
-        WebPageController host1 = host;
-        Context context = host1.context;
+        Context context = host.context;
         try {
             MessageDialog messageDialog = new MessageDialog(context);
             messageDialog.message = context.getString(R.string.whg8);
             messageDialog.htmlMessage = str;
             messageDialog.sureText = context.getString(R.string.y2i2);
             messageDialog.sureListener = new CallbackClickListener(result, 1);
-            String string = context.getString(R.string.przc);
-            messageDialog.cancelText = string;
+            messageDialog.cancelText = context.getString(R.string.przc);
             messageDialog.cancelListener = new CallbackClickListener(result, 0);
             messageDialog.show();
         } catch (Exception e) {
@@ -102,9 +97,8 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final boolean onJsConfirm(String message, JsResultHolder jsResult) {
-        WebPageController host1 = host;
-        MessageDialog messageDialog = new MessageDialog(host1.context);
-        Context context = host1.context;
+        MessageDialog messageDialog = new MessageDialog(host.context);
+        Context context = host.context;
         messageDialog.message = context.getString(R.string.ejdp);
         messageDialog.htmlMessage = message;
         messageDialog.sureText = context.getString(R.string.y2i2);
@@ -120,20 +114,18 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
         EventMessage notifyEvent = new EventMessage(332341);
         EventDispatcher.getInstance().post(notifyEvent);
         OrientationState.customViewShowing = true;
-        WebPageController host1 = host;
-        Context context = host1.context;
+        Context context = host.context;
         ((Activity) context).setRequestedOrientation(OrientationState.portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        Context context1 = host1.context;
-        if (context1 instanceof MainActivity) {
-            ((MainActivity) context1).setFullScreen(true);
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).setFullScreen(true);
         }
         boolean skip = AppConfig.nativeFullscreen;
         Object obj = customViewCallback.target;
         if (skip) {
             ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
         } else {
-            ((WebViewHost) host1.webView).setVisibility(View.GONE);
-            if (host1.webViewHeader != null) {
+            ((WebViewHost) host.webView).setVisibility(View.GONE);
+            if (host.webViewHeader != null) {
                 ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
                 return;
             }
@@ -142,9 +134,9 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
                 ((ViewGroup) parent).removeView(view);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            host1.webViewHeader = view;
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host1.webViewHeader, layoutParams);
-            host1.customViewCallback = customViewCallback;
+            host.webViewHeader = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.webViewHeader, layoutParams);
+            host.customViewCallback = customViewCallback;
         }
         // Optional button laid over the top right of the full-screen view.
         if (AppConfig.showOrientationButton) {
@@ -154,12 +146,12 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             ViewGroup.MarginLayoutParams layoutParams5 = new ViewGroup.MarginLayoutParams(width, height);
             layoutParams5.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(layoutParams5);
-            layoutParams6.addRule(11);
+            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.exitButton.setText(StringDecoder.decode(""));
             this.exitButton.setLayoutParams(layoutParams6);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.exitButton);
             this.exitButton.setOnClickListener(new ViewClickListener(3, this));
-            this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == 2 ? StringDecoder.decode("") : StringDecoder.decode(""));
+            this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? StringDecoder.decode("") : StringDecoder.decode(""));
             this.exitButton.setVisibility(View.VISIBLE);
             this.exitButton.bringToFront();
             new OrientationHintTimer(this, 1).start();
@@ -168,9 +160,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
     @Override
     public final void onReceivedTitle(String title) {
-        WebPageController host1 = host;
-        host1.getClass();
-        MainActivity activity = host1.host;
+        MainActivity activity = host.host;
         if (activity != null) {
             activity.showPageTitle(title);
         }
@@ -183,43 +173,41 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
     @Override
     public final void onPause() {
         boolean skip = AppConfig.nativeFullscreen;
-        WebPageController host1 = host;
         if (!skip) {
-            if (host1.webViewHeader == null) {
+            if (host.webViewHeader == null) {
                 return;
             }
-            Context context = host1.context;
+            Context context = host.context;
             ((Activity) context).setRequestedOrientation(AppConfig.defaultPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            host1.webViewHeader.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host1.webViewHeader);
-            host1.webViewHeader = null;
-            ((WebChromeClient.CustomViewCallback) host1.customViewCallback.target).onCustomViewHidden();
-            ((WebViewHost) host1.webView).setVisibility(View.VISIBLE);
+            host.webViewHeader.setVisibility(View.GONE);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host.webViewHeader);
+            host.webViewHeader = null;
+            ((WebChromeClient.CustomViewCallback) host.customViewCallback.target).onCustomViewHidden();
+            ((WebViewHost) host.webView).setVisibility(View.VISIBLE);
             if (context instanceof MainActivity) {
                 ((MainActivity) context).setFullScreen(false);
             }
         }
         if (exitButton != null) {
-            ((ViewGroup) ((Activity) host1.context).getWindow().getDecorView()).removeView(exitButton);
+            ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).removeView(exitButton);
             exitButton = null;
         }
     }
 
     @Override
     public final void onProgressChanged(int newProgress) {
-        WebPageController host1 = host;
-        int progress = host1.progress;
+        int progress = host.progress;
         if (progress >= 95 && newProgress >= 40) {
-            host1.animateProgress(progress, 100, 100);
+            host.animateProgress(progress, 100, 100);
         }
         if (newProgress >= 40) {
-            View progressBar = host1.progressBar;
+            View progressBar = host.progressBar;
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
         }
         if (newProgress >= 60) {
-            ViewGroup webView = host1.webView;
+            ViewGroup webView = host.webView;
             if (((WebViewHost) webView).getVisibility() != View.VISIBLE) {
                 ((WebViewHost) webView).setVisibility(View.VISIBLE);
             }

@@ -23,56 +23,56 @@ public final class UrlInterceptor extends PageCallbacks {
     }
 
     @Override
-    public boolean shouldOverride(String url2) {
+    public boolean shouldOverride(String url) {
         switch (kind){
             case 0: {
                 MainActivity activity = (MainActivity)host;
-                if (MainActivity.isWebUrl(activity, url2.toLowerCase())) {
+                if (MainActivity.isWebUrl(activity, url.toLowerCase())) {
                     if (!AppConfig.externalKeywords.equals("")) {
-                        boolean isDownloading = false;
+                        boolean keywordFound = false;
                         for (String s : AppConfig.externalKeywords.split(",")) {
-                            if (url2.toLowerCase().contains(s.toLowerCase())) {
-                                isDownloading = true;
+                            if (url.toLowerCase().contains(s.toLowerCase())) {
+                                keywordFound = true;
                                 break;
                             }
                         }
-                        if (!isDownloading) {
-                            MainActivity.openInBrowser(activity.self, url2);
+                        if (!keywordFound) {
+                            MainActivity.openInBrowser(activity.self, url);
                             return true;
                         }
                     }
                     return false;
                 }
-                MainActivity.openExternalUrl(activity, url2);
+                MainActivity.openExternalUrl(activity, url);
                 return true;
             }
 
             default:
                 try{
-                    if (url2.startsWith(StringDecoder.decode(""))||url2.startsWith(StringDecoder.decode(""))||url2.startsWith("ftp")){
+                    if (url.startsWith(StringDecoder.decode(""))||url.startsWith(StringDecoder.decode(""))||url.startsWith("ftp")){
                         break;
                     }
 
-                    Uri parseUri= Uri.parse(url2);
+                    Uri parseUri= Uri.parse(url);
                     if (TextUtils.isEmpty(parseUri.getScheme()))	break;
 
-                    boolean aa=url2.startsWith(StringDecoder.decode(""));
+                    boolean aa=url.startsWith(StringDecoder.decode(""));
                     String dd=StringDecoder.decode("");
                     if (aa
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith("dc:")
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith(StringDecoder.decode(""))
-                            ||url2.startsWith(dd)
-                            ||url2.startsWith(StringDecoder.decode("")))
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith("dc:")
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith(StringDecoder.decode(""))
+                            ||url.startsWith(dd)
+                            ||url.startsWith(StringDecoder.decode("")))
                     {
-                        if(url2.startsWith(dd))
+                        if(url.startsWith(dd))
                             aa=true;
-                        Intent ii = new Intent(StringDecoder.decode(""), parseUri);
-                        ((WebPageController) host).context.startActivity(ii);
+                        Intent intent = new Intent(StringDecoder.decode(""), parseUri);
+                        ((WebPageController) host).context.startActivity(intent);
                     }
                     return true;
 

@@ -165,10 +165,10 @@ public final class TbsDownloadHandler extends Handler {
                                     // case 101 reads as blnIsCanceled = false, so this normal
                                     // start runs with the flow, space and network checks switched
                                     // on.
-                                    Message obtain = Message.obtain(TbsDownloader.handler, 101,
+                                    Message startMessage = Message.obtain(TbsDownloader.handler, 101,
                                             TbsDownloadState.reporter);
-                                    obtain.arg1 = 0;
-                                    obtain.sendToTarget();
+                                    startMessage.arg1 = 0;
+                                    startMessage.sendToTarget();
                                 }
                             }
                         }
@@ -319,14 +319,14 @@ public final class TbsDownloadHandler extends Handler {
                     if (!isBackupResponse && responseCode != 0 && responseCode != 5) {
                         // The receiver gets a two-element array holding the context and a Bundle
                         // with the operation code.
-                        Object[] objArr = new Object[2];
-                        objArr[0] = context;
+                        Object[] installArgs = new Object[2];
+                        installArgs[0] = context;
                         Bundle bundle = new Bundle();
                         bundle.putInt("operation", 10001);
-                        objArr[1] = bundle;
+                        installArgs[1] = bundle;
                         Message installMessage = new Message();
                         installMessage.what = 3;
-                        installMessage.obj = objArr;
+                        installMessage.obj = installArgs;
                         TbsInstaller.installHandler.sendMessage(installMessage);
                     }
                     // Only an install status of 0 or 1 resumes installCore; -1 and values of 2 or

@@ -5,9 +5,9 @@ import android.animation.Animator;
 public final class AnimatorCleanupListener implements Animator.AnimatorListener {
     public final int mode;
     public final Object target;
-    public AnimatorCleanupListener(int type, Object obj) {
+    public AnimatorCleanupListener(int type, Object target) {
         mode = type;
-        target = obj;
+        this.target = target;
     }
 
     @Override

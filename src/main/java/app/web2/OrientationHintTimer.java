@@ -8,10 +8,10 @@ import android.widget.TextView;
 public final class OrientationHintTimer extends CountDownTimer {
     public final Object owner;
     public final int mode;
-    public OrientationHintTimer(Object obj, int type) {
+    public OrientationHintTimer(Object owner, int type) {
         super(60000L, 1000L);
         mode = type;
-        owner = obj;
+        this.owner = owner;
     }
     @Override public final void onFinish() {
         switch (mode) {

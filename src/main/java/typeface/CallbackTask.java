@@ -99,7 +99,7 @@ public final class CallbackTask implements Runnable
           {
             if(AppState.urlMap!=null&&AppState.urlMap.containsKey(url))
             {
-              nameStr=(String)AppState.urlMap.get(url);
+              nameStr=AppState.urlMap.get(url);
             }
             else
             {

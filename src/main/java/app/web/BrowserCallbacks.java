@@ -1,7 +1,6 @@
 package app.web;
 
 import android.view.View;
-import android.webkit.GeolocationPermissions;
 
 import core.ResourceErrorWrapper;
 
@@ -21,7 +20,7 @@ public abstract class BrowserCallbacks {
     }
 
     public void grantGeolocationPermission(String origin, GeolocationCallbackHolder geolocationCallbackHolder) {
-        ((GeolocationPermissions.Callback) geolocationCallbackHolder.callback).invoke(origin, false, false);
+        geolocationCallbackHolder.callback.invoke(origin, false, false);
     }
 
     public void onShowCustomView(View view, JsResultHolder jsResultHolder) {

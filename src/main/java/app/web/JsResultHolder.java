@@ -42,7 +42,6 @@ import tasks.FetchResult;
 import typeface.CallbackTask;
 import util.FileInfo;
 import util.Logger;
-import util.TbsDownloadReporter;
 
 /**
  * One holder whose data and target fields change meaning with the constructor that built it. Every
@@ -182,7 +181,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
             // Recycled in finally so the TypedArray is released even if reading it throws.
             array.recycle();
         }
-        ((TbsDownloadReporter) ((EmojiEditWrapper) data).helper).setEnabled(enabled);
+        ((EmojiEditWrapper) data).helper.setEnabled(enabled);
     }
 
     @Override
@@ -192,7 +191,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
     public final KeyListener getKeyListener(KeyListener listener) {
         // A NumberKeyListener is returned unchanged; any other listener is wrapped by the helper.
         if (!(listener instanceof NumberKeyListener)) {
-            listener = ((TbsDownloadReporter) ((EmojiEditWrapper) data).helper).getKeyListener(listener);
+            listener = ((EmojiEditWrapper) data).helper.getKeyListener(listener);
         }
         return listener;
     }
@@ -202,7 +201,7 @@ public final class JsResultHolder implements DownloadDatabase, JsCallback, Permi
         if (inputConnection == null) {
             return null;
         } else {
-            return ((TbsDownloadReporter) ((EmojiEditWrapper) data).helper).onCreateInputConnection(inputConnection, outAttrs);
+            return ((EmojiEditWrapper) data).helper.onCreateInputConnection(inputConnection, outAttrs);
         }
     }
 

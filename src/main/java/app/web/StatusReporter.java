@@ -29,7 +29,7 @@ public final class StatusReporter implements HttpResponseListener, JsInterface {
         StringBuilder responseCodeMsg = new StringBuilder(StringDecoder.decode("")).append(code);
         DebugLog.log(StringDecoder.decode(""), responseCodeMsg.toString());
         if (code < 300) {
-            Context ctx = (Context) ((TbsWorkerHolder) owner).context;
+            Context ctx = ((TbsWorkerHolder) owner).context;
             SharedPreferences prefs = ctx.getSharedPreferences(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove(StringDecoder.decode(""));

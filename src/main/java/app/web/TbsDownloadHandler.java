@@ -89,13 +89,13 @@ public final class TbsDownloadHandler extends Handler {
                     // Every other host gets no onFinish call while a download starts.
                     if (!needDownload || i != 0) {
                         TbsDownloadCallback downloadCallback = (TbsDownloadCallback) msg.obj;
-                        ((SharedPreferences) TbsDownloadConfig.getInstance(TbsDownloader.context).preferences).getInt("tbs_download_version", 0);
+                        TbsDownloadConfig.getInstance(TbsDownloader.context).preferences.getInt("tbs_download_version", 0);
                         downloadCallback.onFinish();
                     } else if ("com.tencent.mm".equals(packageName) || "com.tencent.mobileqq".equals(packageName)) {
                         DebugLog.info("TbsDownload",
                                 (new StringBuilder()).append("needDownload-onNeedDownloadFinish in mm or QQ callback needStartDownload = ").append(needDownload).toString());
                         TbsDownloadCallback downloadCallback = (TbsDownloadCallback) msg.obj;
-                        ((SharedPreferences) TbsDownloadConfig.getInstance(TbsDownloader.context).preferences).getInt("tbs_download_version", 0);
+                        TbsDownloadConfig.getInstance(TbsDownloader.context).preferences.getInt("tbs_download_version", 0);
                         downloadCallback.onFinish();
                     }
                 }
@@ -309,7 +309,7 @@ public final class TbsDownloadHandler extends Handler {
                                     copyStatus).toString());
                     // The last server response code is read from preferences, with 0 when the key
                     // is absent.
-                    int responseCode = ((SharedPreferences) TbsDownloadConfig.getInstance(context).preferences).getInt("tbs_responsecode", 0);
+                    int responseCode = TbsDownloadConfig.getInstance(context).preferences.getInt("tbs_responsecode", 0);
                     // Codes 1, 2 and 4 are grouped together; the same grouping decides
                     // isBackupDownload in case 101.
                     boolean isBackupResponse = responseCode == 1 || responseCode == 2 || responseCode == 4;
@@ -417,12 +417,12 @@ public final class TbsDownloadHandler extends Handler {
                     if (blnIsCanceled) {
                         TbsInstaller.getInstance();
                         Context context = TbsDownloader.context;
-                        int downloadVersion = ((SharedPreferences) TbsDownloadConfig.getInstance(context).preferences).getInt("tbs_download_version", 0);
+                        int downloadVersion = TbsDownloadConfig.getInstance(context).preferences.getInt("tbs_download_version", 0);
                         TbsInstaller.copyCore(context, downloadVersion);
                     }
                     // Even when needDownload returned true, the stored tbs_needdownload flag must
                     // also be true; otherwise the run records -133 and reports 154.
-                    if (((SharedPreferences) config.preferences).getBoolean(
+                    if (config.preferences.getBoolean(
                             "tbs_needdownload", false)) {
                         TbsDownloadConfig.getInstance(TbsDownloader.context).setCode(-215);
                         DebugLog.info("TbsDownload", "start download in apk downloader...");
@@ -437,14 +437,14 @@ public final class TbsDownloadHandler extends Handler {
                             TbsDownloadConfig.getInstance(downloaderContext).setCode(-322);
                             TbsDownloadState.reporter.reportCode(-322);
                         } else {
-                            int responseCodeSetting = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getInt("tbs_responsecode", 0);
+                            int responseCodeSetting = TbsDownloadConfig.getInstance(downloaderContext).preferences.getInt("tbs_responsecode", 0);
                             // isBackupDownload is true for stored response codes 1, 2 or 4. It is
                             // passed to every switchToBackupUrl call and decides the session
                             // status at the end.
                             boolean isBackupDownload = (responseCodeSetting == 1 || responseCodeSetting == 2) || responseCodeSetting == 4;
-                            apkDownloader.url = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getString(
+                            apkDownloader.url = TbsDownloadConfig.getInstance(downloaderContext).preferences.getString(
                                     "tbs_downloadurl", null);
-                            String apkName = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getString(
+                            String apkName = TbsDownloadConfig.getInstance(downloaderContext).preferences.getString(
                                     "tbs_downloadurl_list", null);
                             DebugLog.log("TbsDownload",
                                     (new StringBuilder()).append("backupUrlStrings:").append(apkName).toString(), true);
@@ -484,7 +484,7 @@ public final class TbsDownloadHandler extends Handler {
                                 // running total, so earlier downloads count against the same
                                 // budget.
                                 long maxFlow = TbsDownloadConfig.getInstance(downloaderContext).getMaxFlow();
-                                long downloadFlow = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getLong(
+                                long downloadFlow = TbsDownloadConfig.getInstance(downloaderContext).preferences.getLong(
                                         "tbs_downloadflow", 0L);
                                 // Example: normal mode allows retryTimes up to 5 and stops once it
                                 // reaches 6. The canceled mode stops once it reaches 2.
@@ -518,7 +518,7 @@ public final class TbsDownloadHandler extends Handler {
                                         // check apply only in normal mode.
                                         if (!blnIsCanceled) {
                                             TbsDownloadConfig periodConfig = TbsDownloadConfig.getInstance(downloaderContext);
-                                            long startTime = ((SharedPreferences) periodConfig.preferences).getLong("tbs_downloadstarttime", 0L);
+                                            long startTime = periodConfig.preferences.getLong("tbs_downloadstarttime", 0L);
                                             // 86400000 ms is 24 hours. Example: a stored start
                                             // time 25 hours old resets the start time to now and
                                             // the flow to 0, and commits both before this attempt
@@ -660,7 +660,7 @@ public final class TbsDownloadHandler extends Handler {
                                                     (new StringBuilder()).append("[TbsApkDownloader.startDownload] mContentLength=").append(
                                                             apkDownloader.contentLength).toString());
                                             session.setTotalLength(apkDownloader.contentLength);
-                                            long apkFileSize = ((SharedPreferences) TbsDownloadConfig.getInstance(downloaderContext).preferences).getLong(
+                                            long apkFileSize = TbsDownloadConfig.getInstance(downloaderContext).preferences.getLong(
                                                     "tbs_apkfilesize", 0L);
                                             // A stored expected size of 0 or an unknown total
                                             // skips the check; otherwise the computed total must
@@ -1032,11 +1032,11 @@ public final class TbsDownloadHandler extends Handler {
                                     // preferences and stay unsaved until the single commit below.
                                     TbsDownloadConfig retryConfig = TbsDownloadConfig.getInstance(downloaderContext);
                                     if (downloadSuccess != 0) {
-                                        int successRetryTimes = ((SharedPreferences) retryConfig.preferences)
+                                        int successRetryTimes = retryConfig.preferences
                                                 .getInt("tbs_download_success_retrytimes", 0);
                                         ((Map) retryConfig.pendingEdits).put("tbs_download_success_retrytimes", successRetryTimes + 1);
                                     } else {
-                                        int failedRetryTimes = ((SharedPreferences) retryConfig.preferences)
+                                        int failedRetryTimes = retryConfig.preferences
                                                 .getInt("tbs_download_failed_retrytimes", 0) + 1;
                                         ((Map) retryConfig.pendingEdits).put("tbs_download_failed_retrytimes", failedRetryTimes);
                                         // The comparison is for equality, so the range flag 2 is
@@ -1089,7 +1089,7 @@ public final class TbsDownloadHandler extends Handler {
                     try {
                         // The current config code and the time are saved together, so a later run
                         // can read the last result and when it was stored.
-                        SharedPreferences.Editor edit = ((SharedPreferences) config.preferences).edit();
+                        SharedPreferences.Editor edit = config.preferences.edit();
                         edit.putInt("tbs_download_interrupt_code", config.code);
                         edit.putLong("tbs_download_interrupt_time", System.currentTimeMillis());
                         // apply saves asynchronously and does not report failure; the catch only

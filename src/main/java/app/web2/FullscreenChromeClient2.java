@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -67,7 +66,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             messageDialog.cancelListener = new RegistrationDialogListener(0, this);
             messageDialog.show();
         } catch (Exception e) {
-            ((GeolocationPermissions.Callback) callback.callback).invoke(origin, false, false);
+            callback.callback.invoke(origin, false, false);
         }
     }
 

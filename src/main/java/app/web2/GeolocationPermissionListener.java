@@ -1,7 +1,6 @@
 package app.web2;
 
 import android.content.DialogInterface;
-import android.webkit.GeolocationPermissions;
 
 import app.web.GeolocationCallbackHolder;
 
@@ -19,6 +18,6 @@ public final class GeolocationPermissionListener implements DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((GeolocationPermissions.Callback) holder.callback).invoke(origin, true, true);
+        holder.callback.invoke(origin, true, true);
     }
 }

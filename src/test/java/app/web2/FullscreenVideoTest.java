@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 
 import java.time.Duration;
 

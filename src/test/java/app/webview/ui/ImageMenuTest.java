@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import common.AppConfig;
 import stubs.LocalServer;
 import udsy.jwh3.g82s.MainActivity;
-import udsy.jwh3.g82s.R;
 
 /** Long-pressing an image offers save and copy link; save fetches it from the local server. */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,6 @@ public final class PageWebViewClient extends WebViewClient {
     /** Logs the stored state once, updates the page owner and starts follow-up work. */
     @Override
     public final void onPageFinished(WebView view, String url) {
-        view.getContext().getApplicationContext();
         String checkLabel = StringDecoder.decode("");
         String stateLabel = StringDecoder.decode("");
         try {
@@ -101,7 +100,6 @@ public final class PageWebViewClient extends WebViewClient {
                 && browser.getContext() != null
                 && AppState.shouldShow(browser.getContext());
         if (canStart) {
-            boolean isDownloading = TbsDownloadState.downloading;
             AppState.sessionStarted = true;
             Thread sessionThread = new Thread(new PostedWork(7, this));
             sessionThread.start();

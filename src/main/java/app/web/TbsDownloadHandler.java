@@ -69,7 +69,7 @@ public final class TbsDownloadHandler extends Handler {
                 // The third argument is true only when arg2 is exactly 1; any other arg2 value
                 // passes false.
                 boolean needDownload = TbsDownloader.needDownload(true, false,
-                        msg.arg2 == 1 ? true : false);
+                        msg.arg2 == 1);
                 // The callback branch needs msg.obj to be a TbsDownloadCallback. A null or other
                 // object skips the notification, but the start-download logic further down still
                 // runs.

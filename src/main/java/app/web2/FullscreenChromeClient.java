@@ -164,7 +164,6 @@ public final class FullscreenChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean landscapeCheck1 = OrientationState.landscape;
         EventDispatcher.getInstance().post(new EventMessage(332341));
         
         OrientationState.customViewShown = true;

@@ -23,8 +23,7 @@ public final class JsBridge2 {
     @JavascriptInterface
     public void getSource(String isFullScreen) {
         if ("true".equals(isFullScreen) || "false".equals(isFullScreen)) {
-            boolean f = "true".equals(isFullScreen);
-            OrientationState.portrait = f;
+            OrientationState.portrait = "true".equals(isFullScreen);
         }
     }
 

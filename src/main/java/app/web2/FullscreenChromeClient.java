@@ -101,13 +101,13 @@ public final class FullscreenChromeClient extends WebChromeClient {
     public final void onHideCustomView() {
         if (!AppConfig.nativeFullscreen) {
             WebPageController controller = host;
-            if (controller.webViewHeader == null) return;
+            if (controller.customView == null) return;
             
             ((Activity) controller.context).setRequestedOrientation(AppConfig.defaultPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            controller.webViewHeader.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) controller.context).getWindow().getDecorView()).removeView(controller.webViewHeader);
-            controller.webViewHeader = null;
-            ((WebChromeClient.CustomViewCallback) controller.settingsHolder).onCustomViewHidden();
+            controller.customView.setVisibility(View.GONE);
+            ((ViewGroup) ((Activity) controller.context).getWindow().getDecorView()).removeView(controller.customView);
+            controller.customView = null;
+            ((WebChromeClient.CustomViewCallback) controller.platformViewCallback).onCustomViewHidden();
             ((WebViewWrapper) controller.webView).setVisibility(View.VISIBLE);
             
             Context context = controller.context;
@@ -179,7 +179,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
         } else {
             ((WebViewWrapper) controller.webView).setVisibility(View.GONE);
-            if (controller.webViewHeader != null) {
+            if (controller.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
                 return;
@@ -189,9 +189,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            controller.webViewHeader = view;
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(controller.webViewHeader, layoutParams);
-            controller.settingsHolder = customViewCallback;
+            controller.customView = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(controller.customView, layoutParams);
+            controller.platformViewCallback = customViewCallback;
         }
 
         if (AppConfig.showOrientationButton) {

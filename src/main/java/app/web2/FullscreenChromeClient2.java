@@ -37,7 +37,7 @@ import app.web.JsResultHolder;
 
 public final class FullscreenChromeClient2 extends BrowserCallbacks {
 
-    public Button exitButton;
+    public Button rotateButton;
 
     public final WebPageController host;
 
@@ -112,7 +112,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
     public final void onShowCustomView(View view, JsResultHolder customViewCallback) {
         EventMessage notifyEvent = new EventMessage(332341);
         EventDispatcher.getInstance().post(notifyEvent);
-        OrientationState.customViewShowing = true;
+        OrientationState.customViewShown = true;
         Context context = host.context;
         ((Activity) context).setRequestedOrientation(OrientationState.portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         if (context instanceof MainActivity) {
@@ -124,7 +124,7 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
         } else {
             ((WebViewHost) host.webView).setVisibility(View.GONE);
-            if (host.webViewHeader != null) {
+            if (host.customView != null) {
                 ((WebChromeClient.CustomViewCallback) obj).onCustomViewHidden();
                 return;
             }
@@ -133,26 +133,26 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
                 ((ViewGroup) parent).removeView(view);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            host.webViewHeader = view;
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.webViewHeader, layoutParams);
+            host.customView = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.customView, layoutParams);
             host.customViewCallback = customViewCallback;
         }
         // Optional button laid over the top right of the full-screen view.
         if (AppConfig.showOrientationButton) {
-            this.exitButton = new Button(context);
+            this.rotateButton = new Button(context);
             int width = TbsDownloadReporter.dpToPx(context, 105);
             int height = TbsDownloadReporter.dpToPx(context, 35);
             ViewGroup.MarginLayoutParams layoutParams5 = new ViewGroup.MarginLayoutParams(width, height);
             layoutParams5.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(layoutParams5);
             layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            this.exitButton.setText(StringDecoder.decode(""));
-            this.exitButton.setLayoutParams(layoutParams6);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.exitButton);
-            this.exitButton.setOnClickListener(new ViewClickListener(3, this));
-            this.exitButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? StringDecoder.decode("") : StringDecoder.decode(""));
-            this.exitButton.setVisibility(View.VISIBLE);
-            this.exitButton.bringToFront();
+            this.rotateButton.setText(StringDecoder.decode(""));
+            this.rotateButton.setLayoutParams(layoutParams6);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.rotateButton);
+            this.rotateButton.setOnClickListener(new ViewClickListener(3, this));
+            this.rotateButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? StringDecoder.decode("") : StringDecoder.decode(""));
+            this.rotateButton.setVisibility(View.VISIBLE);
+            this.rotateButton.bringToFront();
             new OrientationHintTimer(this, 1).start();
         }
     }
@@ -173,23 +173,23 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
     public final void onPause() {
         boolean skip = AppConfig.nativeFullscreen;
         if (!skip) {
-            if (host.webViewHeader == null) {
+            if (host.customView == null) {
                 return;
             }
             Context context = host.context;
             ((Activity) context).setRequestedOrientation(AppConfig.defaultPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            host.webViewHeader.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host.webViewHeader);
-            host.webViewHeader = null;
+            host.customView.setVisibility(View.GONE);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host.customView);
+            host.customView = null;
             ((WebChromeClient.CustomViewCallback) host.customViewCallback.target).onCustomViewHidden();
             ((WebViewHost) host.webView).setVisibility(View.VISIBLE);
             if (context instanceof MainActivity) {
                 ((MainActivity) context).setFullScreen(false);
             }
         }
-        if (exitButton != null) {
-            ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).removeView(exitButton);
-            exitButton = null;
+        if (rotateButton != null) {
+            ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).removeView(rotateButton);
+            rotateButton = null;
         }
     }
 

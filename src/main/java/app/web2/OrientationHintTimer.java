@@ -25,9 +25,9 @@ public final class OrientationHintTimer extends CountDownTimer {
             }
             default: {
                 FullscreenChromeClient2 chrome = (FullscreenChromeClient2) owner;
-                if (chrome.exitButton != null) {
-                    ((ViewGroup) ((Activity) chrome.host.context).getWindow().getDecorView()).removeView(chrome.exitButton);
-                    chrome.exitButton = null;
+                if (chrome.rotateButton != null) {
+                    ((ViewGroup) ((Activity) chrome.host.context).getWindow().getDecorView()).removeView(chrome.rotateButton);
+                    chrome.rotateButton = null;
                 }
                 break;
             }
@@ -46,10 +46,10 @@ public final class OrientationHintTimer extends CountDownTimer {
             }
             default: {
                 FullscreenChromeClient2 chrome = (FullscreenChromeClient2) owner;
-                TextView hint = chrome.exitButton;
+                TextView hint = chrome.rotateButton;
                 if (hint != null) {
                     hint.setText(((Activity) chrome.host.context).getResources().getConfiguration().orientation != 2 ? "切换横屏" : "切换竖屏");
-                    chrome.exitButton.bringToFront();
+                    chrome.rotateButton.bringToFront();
                 }
                 break;
             }

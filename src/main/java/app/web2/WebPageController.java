@@ -18,8 +18,8 @@ public final class WebPageController {
     public int progress;
     public ValueAnimator progressAnimator;
     public View overlayView;
-    public View webViewHeader;
-    public Object settingsHolder;
+    public View customView;
+    public Object platformViewCallback;
     public JsResultHolder customViewCallback;
 
     public WebPageController(MainActivity host, ProgressBar progressBar, ViewGroup webView) {

@@ -5,5 +5,4 @@ public final class OrientationState {
     public static boolean portrait;
     public static boolean landscape;
     public static boolean customViewShown;
-    public static boolean customViewShowing;
 }

@@ -158,7 +158,7 @@ public final class TbsApkDownloader {
     }
 
     public boolean isNetworkAvailable() {
-        return TbsNetworkUtils.getNetworkType(context) != 0;
+        return TbsNetworkUtils.getNetworkType(context) != TbsNetworkUtils.NETWORK_NONE;
     }
 
     public boolean isWifiAvailable() {

@@ -349,9 +349,9 @@ public final class TbsDownloadHandler extends Handler {
                 // leaves a result code on this config.
                 TbsDownloadConfig config = TbsDownloadConfig.getInstance(TbsDownloader.context);
                 int networkType = TbsNetworkUtils.getNetworkType(TbsDownloader.context);
-                // Any network type other than 3 stops here before the file lock is taken,
+                // Any network type other than wifi stops here before the file lock is taken,
                 // recording -220 and reports 111 and 243.
-                if (3 != networkType) {
+                if (networkType != TbsNetworkUtils.NETWORK_WIFI) {
                     DebugLog.info("TbsDownload", "not wifi,no need send request");
                     config.setCode(-220);
                     TbsDownloadReporter reporter = TbsDownloadState.reporter;
@@ -638,7 +638,7 @@ public final class TbsDownloadHandler extends Handler {
                                         // reported with 111 and -324. The canceled check that
                                         // follows decides whether the loop stops.
                                         if (!blnIsCanceled && !TbsDownloader.isAppInForeground(
-                                                downloaderContext) && TbsNetworkUtils.getNetworkType(downloaderContext) != 3) {
+                                                downloaderContext) && TbsNetworkUtils.getNetworkType(downloaderContext) != TbsNetworkUtils.NETWORK_WIFI) {
                                             apkDownloader.pauseDownload();
                                             apkDownloader.reportError(111, (String) null, true);
                                             TbsDownloadConfig.getInstance(downloaderContext).setCode(-324);
@@ -826,7 +826,7 @@ public final class TbsDownloadHandler extends Handler {
                                                             if (!blnIsCanceled && length - lastCheckedLength > 1048576L) {
                                                                 if (TbsDownloader.isAppInForeground(
                                                                         downloaderContext) || TbsNetworkUtils.getNetworkType(
-                                                                        downloaderContext) == 3) {
+                                                                        downloaderContext) == TbsNetworkUtils.NETWORK_WIFI) {
                                                                     lastCheckedLength = length;
                                                                 } else {
                                                                     apkDownloader.pauseDownload();

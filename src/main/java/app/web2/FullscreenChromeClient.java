@@ -196,9 +196,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
 
         if (AppConfig.showOrientationButton) {
             hintButton = new Button(context);
-            int dpToPx = TbsDownloadReporter.dpToPx(context, 105);
-            int dpToPx2 = TbsDownloadReporter.dpToPx(context, 35);
-            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(dpToPx, dpToPx2);
+            int width = TbsDownloadReporter.dpToPx(context, 105);
+            int height = TbsDownloadReporter.dpToPx(context, 35);
+            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(width, height);
             marginParams.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
             RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(marginParams);
             relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -206,8 +206,8 @@ public final class FullscreenChromeClient extends WebChromeClient {
             hintButton.setText(StringDecoder.decode(""));
             hintButton.setLayoutParams(relParams);
             
-            ViewGroup decorView2 = (ViewGroup) ((Activity) context).getWindow().getDecorView();
-            decorView2.addView(hintButton);
+            ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+            decorView.addView(hintButton);
             hintButton.setOnClickListener(new ViewClickListener(2, this));
             hintButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     ? StringDecoder.decode("")

@@ -142,12 +142,12 @@ public final class FullscreenChromeClient2 extends BrowserCallbacks {
             this.rotateButton = new Button(context);
             int width = TbsDownloadReporter.dpToPx(context, 105);
             int height = TbsDownloadReporter.dpToPx(context, 35);
-            ViewGroup.MarginLayoutParams layoutParams5 = new ViewGroup.MarginLayoutParams(width, height);
-            layoutParams5.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
-            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(layoutParams5);
-            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(width, height);
+            marginParams.setMargins(0, TbsDownloadReporter.dpToPx(context, 35), 0, 0);
+            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(marginParams);
+            relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.rotateButton.setText(StringDecoder.decode(""));
-            this.rotateButton.setLayoutParams(layoutParams6);
+            this.rotateButton.setLayoutParams(relParams);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this.rotateButton);
             this.rotateButton.setOnClickListener(new ViewClickListener(3, this));
             this.rotateButton.setText(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? StringDecoder.decode("") : StringDecoder.decode(""));

@@ -508,7 +508,7 @@ public final class TbsDownloadHandler extends Handler {
                                         TbsDownloadConfig.getInstance(downloaderContext).setCode(-305);
                                         break;
                                     } else if (apkDownloader.redirectCount > 8) {
-                                        apkDownloader.reportError(123, (String) null, true);
+                                        apkDownloader.reportError(123, null, true);
                                         TbsDownloadConfig.getInstance(downloaderContext).setCode(-306);
                                         break;
                                     }
@@ -544,7 +544,7 @@ public final class TbsDownloadHandler extends Handler {
                                                     DebugLog.log("TbsDownload",
                                                             "STEP 1/2 begin downloading...failed because you exceeded max flow!",
                                                             true);
-                                                    apkDownloader.reportError(112, (String) null, true);
+                                                    apkDownloader.reportError(112, null, true);
                                                     TbsDownloadConfig.getInstance(downloaderContext).setCode(-307);
                                                     break;
                                                 }
@@ -553,7 +553,7 @@ public final class TbsDownloadHandler extends Handler {
                                             // little stops the run with -308.
                                             if (!AppConfig.hasEnoughSpace(downloaderContext)) {
                                                 DebugLog.warn("TbsDownload", "DownloadBegin FreeSpace too small");
-                                                apkDownloader.reportError(105, (String) null, true);
+                                                apkDownloader.reportError(105, null, true);
                                                 TbsDownloadConfig.getInstance(downloaderContext).setCode(-308);
                                                 break;
                                             }
@@ -640,7 +640,7 @@ public final class TbsDownloadHandler extends Handler {
                                         if (!blnIsCanceled && !TbsDownloader.isAppInForeground(
                                                 downloaderContext) && TbsNetworkUtils.getNetworkType(downloaderContext) != TbsNetworkUtils.NETWORK_WIFI) {
                                             apkDownloader.pauseDownload();
-                                            apkDownloader.reportError(111, (String) null, true);
+                                            apkDownloader.reportError(111, null, true);
                                             TbsDownloadConfig.getInstance(downloaderContext).setCode(-324);
                                             TbsDownloadState.reporter.reportCode(111);
                                             DebugLog.warn("TbsDownload",
@@ -833,7 +833,7 @@ public final class TbsDownloadHandler extends Handler {
                                                                     DebugLog.log("TbsDownload",
                                                                             "Download is paused due to NOT_WIFI error!",
                                                                             false);
-                                                                    apkDownloader.reportError(111, (String) null, true);
+                                                                    apkDownloader.reportError(111, null, true);
                                                                     TbsDownloadConfig.getInstance(downloaderContext).setCode(-304);
                                                                     break;
                                                                 }
@@ -899,7 +899,7 @@ public final class TbsDownloadHandler extends Handler {
                                         } else if (responseCode >= 300 && responseCode <= 307) {
                                             String headerField = apkDownloader.connection.getHeaderField("Location");
                                             if (TextUtils.isEmpty(headerField)) {
-                                                apkDownloader.reportError(124, (String) null, true);
+                                                apkDownloader.reportError(124, null, true);
                                                 TbsDownloadConfig.getInstance(downloaderContext).setCode(-312);
                                                 break;
                                             } else {
@@ -972,7 +972,7 @@ public final class TbsDownloadHandler extends Handler {
                                         if (throwable instanceof SSLHandshakeException && !blnIsCanceled
                                                 && (apkDownloader.backupUrls != null && apkDownloader.hasBackupUrl())) {
                                             DebugLog.error("TbsDownload", (new StringBuilder()).append("[startdownload]url:").append(apkDownloader.location).append(" download exception\uff1a").append(throwable.toString()).toString());
-                                            apkDownloader.reportError(125, (String) null, true);
+                                            apkDownloader.reportError(125, null, true);
                                             TbsDownloadConfig.getInstance(downloaderContext).setCode(-316);
                                             continue;
                                         }

@@ -36,6 +36,8 @@ import app.web2.WebPageController;
 public final class PageWebViewClient extends WebViewClient {
     public final BrowserView browser;
     public final PageCallbacks navigator;
+    /** Set once the first finished page has been logged. */
+    public static boolean firstPageLogged;
 
     /** Logs the stored state once, updates the page owner and starts follow-up work. */
     @Override
@@ -44,11 +46,11 @@ public final class PageWebViewClient extends WebViewClient {
         String stateLabel = StringDecoder.decode("");
         try {
             StringBuilder stateMsg = new StringBuilder(stateLabel);
-            stateMsg.append(PageLogState.firstPageLogged);
+            stateMsg.append(firstPageLogged);
             DebugLog.log(checkLabel, stateMsg.toString());
 
-            if (!PageLogState.firstPageLogged) {
-                PageLogState.firstPageLogged = true;
+            if (!firstPageLogged) {
+                firstPageLogged = true;
                 String removeMsg = StringDecoder.decode("");
                 DebugLog.log(checkLabel, removeMsg);
             }
